@@ -1,0 +1,49 @@
+package com.ixrorel.h2o.nascar09.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.ixrorel.h2o.nascar09.ui.fragment.AboutNascarFragment;
+
+/**
+ * Single-pane screen showing AboutNascarFragment; the Up button always goes to the series home
+ * screen.
+ */
+public class AboutNascarActivity extends BaseSinglePaneActivity {
+
+	private String TAG = "AboutNascarActivity";
+	
+	private AboutNascarFragment mFragment;
+
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle("About NASCAR");
+		updateSeriesLogo();
+	}
+	
+	@Override
+	protected Fragment onCreatePane() {
+		
+		mFragment = new AboutNascarFragment();
+		return mFragment;
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                Intent intent = new Intent(this, SeriesHomeActivity.class);
+                // CLEAR_TOP with SINGLE_TOP reuses a running SeriesHomeActivity and removes the
+                // screens above it instead of stacking a new copy.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(intent);
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
