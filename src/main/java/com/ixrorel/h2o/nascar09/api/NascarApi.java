@@ -64,6 +64,7 @@ import com.ixrorel.h2o.nascar09.api.model.VideoMediaFile;
 import com.ixrorel.h2o.nascar09.api.model.WelcomeText;
 import com.ixrorel.h2o.nascar09.api.pitcommand.PitCommand;
 import com.ixrorel.h2o.nascar09.api.pitcommand.PitCommandNotification;
+import com.ixrorel.h2o.nascar09.util.ServerOverride;
 import com.ixrorel.h2o.nascar09.util.UniqueId;
 import com.ixrorel.h2o.nascar09.util.Util;
 import com.integralblue.httpresponsecache.HttpResponseCache;
@@ -434,7 +435,7 @@ public class NascarApi {
     }
     private String getJson(String urlString, boolean post) throws MalformedURLException, IOException, URISyntaxException {
 
-        URL url = new URL(urlString);
+        URL url = new URL(ServerOverride.apply(urlString));
         final String rawQuery = url.getQuery();
         URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
         url = uri.toURL();
