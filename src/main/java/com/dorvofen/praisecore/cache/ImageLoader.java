@@ -10,6 +10,7 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import com.dorvofen.praisecore.common.PhunLog;
+import com.ixrorel.h2o.nascar09.util.ServerOverride;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -181,7 +182,7 @@ public class ImageLoader implements RemoveListener {
 			InputStream is = null;
 			OutputStream os = null;
 			try {
-				is = new URL(imageToLoad.getImageUrl()).openStream();
+				is = new URL(ServerOverride.apply(imageToLoad.getImageUrl())).openStream();
 				os = new FileOutputStream(f);
 				copyStream(is, os);
 				return decodeFile(f, imageToLoad.getDownSampleWidth(), imageToLoad.getDownSampleHeight(),

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dorvofen.praisecore.common.PhunLog;
 import com.dorvofen.praisecore.common.helpers.HashingUtils;
+import com.ixrorel.h2o.nascar09.util.ServerOverride;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -37,7 +38,7 @@ public class PhunCache
 {
 	private static PhunCache _cache = null;
 
-	private final int MAX_ENTRIES = 200;
+	final int MAX_ENTRIES = 200;
 
 	private Map <String, CacheEntry> _entries =  Collections.synchronizedMap(new CacheEntryMap(this, 101, 0.75F, true));
 
@@ -92,14 +93,14 @@ public class PhunCache
 	}
 		
 	/**
-	 * The file is opened in append mode. Any write failure is only logged, and the entry then
-	 * exists in memory alone.
+	 * The file is overwritten with the newest entry. Any write failure is only logged, and the
+	 * entry then exists in memory alone.
 	 */
 	private void writeToFile(String key, CacheEntry entry) {
 		File aFile = new File(_cacheDir.getAbsolutePath() + "/text/" + key);
 		
 		try {
-			OutputStream fOs = new FileOutputStream(aFile, true);	
+			OutputStream fOs = new FileOutputStream(aFile, false);	
 			fOs.write(entry.json.toString().getBytes("UTF8"));
 			fOs.close();
 		} catch (FileNotFoundException e) {
@@ -150,7 +151,7 @@ public class PhunCache
 		
 		HttpClient httpClient = new DefaultHttpClient();
 
-		HttpGet httpGet = new HttpGet(url);
+		HttpGet httpGet = new HttpGet(ServerOverride.apply(url));
 		
 		// Protocol and I/O errors are dropped, so text keeps "" or the stale value.
 		try

@@ -26,7 +26,7 @@ public class PhunMarketIntent extends Intent
 		// to a bare market details URI with no app id.
 		if (PRAISEConfigManager.getConfigManager() != null)
 		{
-			String storeUrl = new ServerJsonManager().getStoreUrl();	
+			String storeUrl = new ServerJsonManager().getInformationStoreUrl();	
 			if (storeUrl != null && storeUrl.length() > 0)
 			{
 				setData(Uri.parse(storeUrl));

@@ -52,11 +52,11 @@ public class PhunShareIntent extends Intent {
 		{	
 			ServerJsonManager configMgr = new ServerJsonManager();
 			
-			sAppLabel = configMgr.getAppName();
+			sAppLabel = configMgr.getInformationAppName();
 			if ( sAppLabel == null )
 				sAppLabel = context.getPackageManager().getApplicationLabel(context.getApplicationInfo()).toString();
 
-	    	sStoreUrl = configMgr.getStoreUrl();
+	    	sStoreUrl = configMgr.getInformationStoreUrl();
 	    	// The same configured message serves as both subject and body.
 	    	sSubjectCustomMessage = configMgr.getShareMessage();
 	    	sTextCustomMessage = configMgr.getShareMessage();

@@ -201,6 +201,24 @@ public class ServerJsonManager {
     }
 
     /**
+     * Reads sharekit.shareMessage: a String.format pattern whose %s receives the store URL.
+     */
+    public String getShareMessage() {
+        String retVal = null;
+        try {
+            if (getConfigJson() != null) {
+                retVal = getConfigJson().getJSONObject("sharekit").getString(
+                        "shareMessage");
+            }
+        } catch (JSONException err) {
+            PhunLog.d("PRAISE",
+                    "ServerJsonManager[getShareMessage] exception:"
+                            + err.toString());
+        }
+        return retVal;
+    }
+
+    /**
      * Only the first entry of the versions array is read. An empty array makes getJSONObject(0)
      * throw JSONException, so the result is null.
      */
