@@ -373,7 +373,7 @@ public final class PRAISEConfigManager {
 			if (hasError == false) {
 				PhunLog.i("PRAISE", "PRAISEConfigManager[checkForUpgradeResult]: Update - No error.");
 				// Show force update alert
-				if (hasToForceUpgrade && appVersionNumber > appBuildNumber) {
+				if (hasToForceUpgrade && appVersionNumber >= appBuildNumber) {
 					PhunLog.i("PRAISE", "PRAISEConfigManager[checkForUpgradeResult]: Update - "
 							+ "FORCE_UPGRADE");
 					upgradeResult = UpgradeType.FORCE_UPGRADE;
@@ -382,9 +382,9 @@ public final class PRAISEConfigManager {
 					PhunLog.i("PRAISE", "PRAISEConfigManager[checkForUpgradeResult]: Update - "
 							+ "UPGRADE_NOTIFY");
 					upgradeResult = UpgradeType.UPGRADE_NOTIFY;
-				} else if (hasToNotifyUpgrade && appBuildNumber < availBuildNumber) {
+				} else if (hasToNotifyUpgrade && appBuildNumber <= availBuildNumber) {
 					PhunLog.i("PRAISE", "PRAISEConfigManager[checkForUpgradeResult]: Update - "
-							+ "appBuildNum < availBuildNum");
+							+ "appBuildNum <= availBuildNum");
 					upgradeResult = UpgradeType.UPGRADE_NOTIFY;
 				} else {
 					upgradeResult = null;
@@ -463,8 +463,8 @@ public final class PRAISEConfigManager {
 		UpgradeType upgradeType;
 
 		ServerJsonManager serverJsonManager = new ServerJsonManager();
-		// Upgrades are notified only when feedback.requireUpgrades is "1"
-		boolean requireUpgrades = false;
+		// The require-upgrades flag is read, but upgrades are required by default
+		boolean requireUpgrades = true;
 		if (serverJsonManager.getFeedbackAlertRequireUpgrades() != null) {
 			if (serverJsonManager.getFeedbackAlertRequireUpgrades().equalsIgnoreCase("1")) {
 				requireUpgrades = true;
