@@ -86,7 +86,7 @@ public class CupChaseMessage
     private String getDriverId(byte[] b)
     {
         String driverId;
-        int id = b[0];
+        int id = b[0] & 0xFF;
         if (id % 2 == 1)
         {
             driverId = new String("0" + (new Integer((id - 1) / 2)).toString());

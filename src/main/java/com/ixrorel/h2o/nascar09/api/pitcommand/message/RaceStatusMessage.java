@@ -66,8 +66,7 @@ public class RaceStatusMessage {
 	};
 					
 	/**
-	 * Applied after the shift to cap the result width. A field wider than its final mask keeps
-	 * only its low bits.
+	 * Applied after the shift to cap the result width, each at least as wide as its field.
 	 */
 	private static final int [] rsFMasks = new int[] {
 		0x000000FF,
@@ -75,7 +74,7 @@ public class RaceStatusMessage {
 		0x0000FFFF,
 		0x0000FFFF,
 		0x000000FF,
-		0x0000FFFF,
+		0x0007FFFF,
 		0x000000FF,
 		0x000000FF,
 		0x000000FF,

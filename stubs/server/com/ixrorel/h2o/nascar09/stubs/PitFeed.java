@@ -1,0 +1,75 @@
+package com.ixrorel.h2o.nascar09.stubs;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Part of the local stand-in for the live-timing (pit command) stream server: encodes the
+ * Ultravox frames and the payloads that api.pitcommand.Worker decodes. A payload is 16-bit
+ * big-endian header words (the type, then the message's numbers), then the car records with
+ * their fields packed MSB-first.
+ */
+public class PitFeed {
+	private static final int RACE_STATUS = 1, LAP_INFO = 2, CUP_CHASE = 3, TICKER = 4;
+
+	/** Field widths in bits: id code, carStatus, x, y, tolType, timeOffLeader, event, speed, throttle, brake, rpm/4, positionValid. */
+	private static final int[] RACE_STATUS_BITS = {8, 3, 10, 10, 1, 19, 4, 8, 7, 7, 12, 1};
+	/** id code, lastLapTime, fastestLapTime, lapsLed, lapsTopTen. */
+	private static final int[] LAP_INFO_BITS = {8, 19, 19, 10, 10};
+	/** id code, points. */
+	private static final int[] CUP_CHASE_BITS = {8, 13};
+
+	/**
+	 * One frame: 5A 00, type 70 00 (MP3 data, which the reader passes through), the length
+	 * big-endian, the payload (at most 32767 bytes), 00. Write it with one write().
+	 */
+	public static byte[] frame(byte[] payload) {
+		byte[] f = new byte[payload.length + 7];
+		f[0] = 0x5A;
+		f[2] = 0x70;
+		f[4] = (byte) (payload.length >> 8);
+		f[5] = (byte) payload.length;
+		System.arraycopy(payload, 0, f, 6, payload.length);
+		return f;
+	}
+
+	/** Each car holds the 12 fields of RACE_STATUS_BITS; the id code is 2n for "n", 2n+1 for "0n". clockSecs is sent as 0. */
+	public static byte[] raceStatus(int lap, int flag, int[][] cars) {
+		return payload(12, RACE_STATUS_BITS, cars, RACE_STATUS, lap, flag, cars.length, 0);
+	}
+
+	public static byte[] lapInfo(int lap, int leadChanges, int numberLeaders, int numberCautions, int flagChangeLap, int[][] cars) {
+		return payload(9, LAP_INFO_BITS, cars, LAP_INFO, lap, cars.length, leadChanges, numberLeaders, numberCautions, flagChangeLap);
+	}
+
+	public static byte[] cupChase(int lapsInRace, int[][] cars) {
+		return payload(3, CUP_CHASE_BITS, cars, CUP_CHASE, lapsInRace, cars.length);
+	}
+
+	public static byte[] ticker(String text) {
+		byte[] t = text.getBytes(StandardCharsets.UTF_8);
+		byte[] p = new byte[2 + t.length];
+		p[1] = TICKER;
+		System.arraycopy(t, 0, p, 2, t.length);
+		return p;
+	}
+
+	private static byte[] payload(int recordSize, int[] bits, int[][] cars, int... words) {
+		int start = words.length * 2;
+		byte[] p = new byte[start + cars.length * recordSize];
+		for (int i = 0; i < words.length; i++) {
+			p[2 * i] = (byte) (words[i] >> 8);
+			p[2 * i + 1] = (byte) words[i];
+		}
+		for (int c = 0; c < cars.length; c++) {
+			int bit = (start + c * recordSize) * 8;
+			for (int f = 0; f < bits.length; f++) {
+				for (int k = bits[f] - 1; k >= 0; k--, bit++) {
+					if ((cars[c][f] >> k & 1) != 0) {
+						p[bit >> 3] |= 0x80 >> (bit & 7);
+					}
+				}
+			}
+		}
+		return p;
+	}
+}
