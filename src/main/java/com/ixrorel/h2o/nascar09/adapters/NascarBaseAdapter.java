@@ -65,7 +65,7 @@ public abstract class NascarBaseAdapter<T> extends AlternatingBackgroundBaseAdap
 	/**
 	 * This does not apply the row limit. Any index within the list is returned.
 	 */
-	public Object getItem(int position) {
+	public T getItem(int position) {
 		return mList == null ? null : mList.get(position);
 	}
 
