@@ -1,0 +1,37 @@
+package com.ixrorel.h2o.nascar09;
+
+import com.ixrorel.h2o.nascar09.api.NascarApi;
+import com.ixrorel.h2o.nascar09.stubs.StandInServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/**
+ * Test helper: a fresh app for each test. Robolectric makes a new Application and empty preferences
+ * per test, but NascarApi keeps its singleton and favourite drivers in statics; this drops them and
+ * lets the app set them up again, against the stand-in server.
+ */
+public final class TestApp {
+
+	private TestApp() {
+	}
+
+	public static void reset() {
+		StandInServer.start();
+		StandInServer.clearOverrides();
+		try {
+			for (String name : new String[] {"mInstance", "mFavDriverId", "mFavDriver"}) {
+				Field f = NascarApi.class.getDeclaredField(name);
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+			Field f = NascarApi.class.getDeclaredField("mMyFantasyDriverIds");
+			f.setAccessible(true);
+			f.set(null, new String[5]);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		NascarApi.init(RuntimeEnvironment.getApplication());
+	}
+}
