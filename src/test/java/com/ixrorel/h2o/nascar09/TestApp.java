@@ -1,5 +1,8 @@
 package com.ixrorel.h2o.nascar09;
 
+import com.dorvofen.praisecore.cache.PhunCache;
+import com.dorvofen.praisecore.configmanager.PRAISEConfigManager;
+import com.dorvofen.praiselocation.LocationHelper;
 import com.ixrorel.h2o.nascar09.api.NascarApi;
 import com.ixrorel.h2o.nascar09.stubs.StandInServer;
 
@@ -29,9 +32,19 @@ public final class TestApp {
 			Field f = NascarApi.class.getDeclaredField("mMyFantasyDriverIds");
 			f.setAccessible(true);
 			f.set(null, new String[5]);
+			// The library singletons (config manager, text cache, location helper) would keep the last test's app
+			clear(PRAISEConfigManager.class, "instance");
+			clear(PhunCache.class, "_cache");
+			clear(LocationHelper.class, "instance");
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
 		NascarApi.init(RuntimeEnvironment.getApplication());
+	}
+
+	private static void clear(Class<?> cls, String name) throws ReflectiveOperationException {
+		Field f = cls.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 }
