@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.ixrorel.h2o.nascar09.api.NascarApi;
 import com.ixrorel.h2o.nascar09.util.Analytics;
+import com.ixrorel.h2o.nascar09.util.ServerOverride;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -50,7 +51,7 @@ public class SmsUnsubscribeService extends IntentService {
             }else {
                 smsUrl = STAGING_URL;
             }
-            url = String.format(smsUrl, mPhoneNumber);
+            url = ServerOverride.apply(String.format(smsUrl, mPhoneNumber));
             boolean success = false;
             HttpClient httpclient = null;
             try {
