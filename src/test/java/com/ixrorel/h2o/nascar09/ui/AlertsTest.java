@@ -147,7 +147,10 @@ public class AlertsTest {
 		Intent dash = new Intent(mApp, DashboardService.class);
 		shadowOf(mApp).setComponentNameAndServiceForBindServiceForIntent(dash, dash.getComponent(),
 				Robolectric.buildService(DashboardService.class, dash).create().get().onBind(dash));
-		// No NASCAR-on-SPEED programme: its result, when it comes before the action-bar menu, crashes the home screen
+		// A live-state result that lands before the action-bar menu is built crashes the home screen
+		// (updateLiveButton): the dashboard's first refresh goes out before the screen binds, and there is no
+		// NASCAR-on-SPEED programme
+		AppRunner.run(300);
 		StandInServer.override("nascarOnSpeed/data.json", null);
 		mHome = AppRunner.launch(new Intent(mApp, SeriesHomeActivity.class));
 		AppRunner.run(500);
