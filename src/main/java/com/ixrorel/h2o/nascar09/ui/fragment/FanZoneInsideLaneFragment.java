@@ -26,6 +26,7 @@ import com.ixrorel.h2o.nascar09.api.model.FanZoneOptIn;
 import com.ixrorel.h2o.nascar09.loader.FanZoneOptInLoader;
 import com.ixrorel.h2o.nascar09.loader.LoaderResult;
 import com.ixrorel.h2o.nascar09.util.Analytics;
+import com.ixrorel.h2o.nascar09.util.ServerOverride;
 
 /**
  * Fan Zone Inside Lane Fragment
@@ -86,7 +87,7 @@ public class FanZoneInsideLaneFragment extends BaseFragment {
 			mOptedInSMS = preferences.getBoolean("fzilidsms", false);
 
 			View v = LayoutInflater.from(getActivity()).inflate(R.layout.item_fan_zone_registered, null);
-			((AQuery) getAQuery().id(v.findViewById(R.id.fanZoneSprintLogo))).image("http://cdn.example/native/images/settings/nscm400_raceaudio_logo_sprint@2x.png");
+			((AQuery) getAQuery().id(v.findViewById(R.id.fanZoneSprintLogo))).image(ServerOverride.apply("http://cdn.example/native/images/settings/nscm400_raceaudio_logo_sprint@2x.png"));
 			
 			TextView	fanZoneOptIn	= (TextView) v.findViewById(R.id.fanZoneOptIn);
 			final CheckBox	emailCheckBox	= ((CheckBox) v.findViewById(R.id.checkBoxEmail));

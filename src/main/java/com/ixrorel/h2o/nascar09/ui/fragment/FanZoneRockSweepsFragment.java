@@ -27,6 +27,7 @@ import com.ixrorel.h2o.nascar09.loader.FanZoneLoader;
 import com.ixrorel.h2o.nascar09.loader.FanZoneOptInLoader;
 import com.ixrorel.h2o.nascar09.loader.LoaderResult;
 import com.ixrorel.h2o.nascar09.util.Analytics;
+import com.ixrorel.h2o.nascar09.util.ServerOverride;
 import com.ixrorel.h2o.nascar09.util.Util;
 
 /**
@@ -198,7 +199,7 @@ public class FanZoneRockSweepsFragment extends BaseFragment implements
 			mOptedInSMS = prefs.getBoolean("fzrsidsms", false);
 	
 			View v = mInflater.inflate(R.layout.item_fan_zone_registered, null);
-			getAQuery().id(v.findViewById(R.id.fanZoneSprintLogo)).image("http://media.example/native/images/settings/nscm400_raceaudio_logo_sprint@2x.png");
+			getAQuery().id(v.findViewById(R.id.fanZoneSprintLogo)).image(ServerOverride.apply("http://media.example/native/images/settings/nscm400_raceaudio_logo_sprint@2x.png"));
 			
 			TextView prompt = (TextView)v.findViewById(R.id.fanZoneOptIn);
 			final CheckBox checkboxEmail = (CheckBox)v.findViewById(R.id.checkBoxEmail);
