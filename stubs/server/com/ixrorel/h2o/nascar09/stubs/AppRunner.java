@@ -3,6 +3,9 @@ package com.ixrorel.h2o.nascar09.stubs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.ixrorel.h2o.nascar09.service.DashboardService;
+import com.ixrorel.h2o.nascar09.ui.SeriesHomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +29,13 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppRunner {
 
+	static {
+		// Spinners (the action bar's series list) tell their listener of a selection as a device does, not at once on every set
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+	}
+
+	private static Application sBoundApp;
+
 	private AppRunner() {
 	}
 
@@ -32,9 +44,22 @@ public final class AppRunner {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			if (cls == SeriesHomeActivity.class) {
+				bindable();
+			}
 			return Robolectric.buildActivity(cls, intent).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The home screen binds the dashboard service: that creates it and hands on its binder, as a device does (the host hands on none); once per app. */
+	private static void bindable() {
+		Application app = RuntimeEnvironment.getApplication();
+		if (sBoundApp != app) {
+			sBoundApp = app;
+			Service service = Robolectric.setupService(DashboardService.class);
+			shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DashboardService.class), service.onBind(null));
 		}
 	}
 

@@ -599,6 +599,10 @@ public class SeriesHomeActivity extends BaseActivity {
 	}
 
 	public void updateLiveButton() {
+		// The NOS loader and the dashboard service can answer before the action bar has made the menu
+		if (mMenu == null) {
+			return;
+		}
 		MenuItem item = mMenu.findItem(R.id.menu_live);
 		if (hasLiveContent()) {
 			item.getActionView().setBackgroundResource(
