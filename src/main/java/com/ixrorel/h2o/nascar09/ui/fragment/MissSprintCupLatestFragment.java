@@ -79,7 +79,7 @@ public class MissSprintCupLatestFragment extends BaseFragment {
 			if (obj instanceof VideoMediaFile) {
 				VideoMediaFile vid = (VideoMediaFile) a.getItemAtPosition(position);
 				Intent i = new Intent(getActivity(), VideoPlayerActivity.class);
-				i.putExtra(Intent.EXTRA_TITLE, vid.getTitle());
+				i.putExtra("android.intent.extra.title", vid.getTitle());
                 i.putExtra("ap", "VIDEO||MissSprintCup");
 				i.setData(Uri.parse(vid.getStreamingURL()));
 				startActivity(i);
