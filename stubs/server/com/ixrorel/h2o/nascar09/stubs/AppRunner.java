@@ -3,6 +3,8 @@ package com.ixrorel.h2o.nascar09.stubs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,11 +12,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.ixrorel.h2o.nascar09.service.DashboardService;
+import com.ixrorel.h2o.nascar09.ui.SeriesHomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -24,6 +30,8 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppRunner {
 
+	private static final Map<ComponentName, Service> SERVED = new HashMap<ComponentName, Service>();
+
 	private AppRunner() {
 	}
 
@@ -32,10 +40,30 @@ public final class AppRunner {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			if (SeriesHomeActivity.class.isAssignableFrom(cls)) {
+				serve(DashboardService.class);
+			}
 			return Robolectric.buildActivity(cls, intent).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Lets the app's bindService reach the real service, as on a device (Robolectric by itself hands back no
+	 * binder): creates it once per app and answers each bind with its binder.
+	 */
+	public static <T extends Service> T serve(Class<T> cls) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+		@SuppressWarnings("unchecked")
+		T service = (T) SERVED.get(intent.getComponent());
+		if (service == null || service.getApplication() != RuntimeEnvironment.getApplication()) {
+			service = Robolectric.buildService(cls, intent).create().get();
+			SERVED.put(intent.getComponent(), service);
+			shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
+					intent.getComponent(), service.onBind(intent));
+		}
+		return service;
 	}
 
 	/** Runs the main thread for the given time (the clock moves on with it), letting background work finish. */

@@ -1,5 +1,6 @@
 package com.ixrorel.h2o.nascar09.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -12,7 +13,7 @@ import com.ixrorel.h2o.nascar09.ui.widget.LoadingView;
 
 /**
  * A screen showing one fragment, the pane, with the loading view over it. The pane gets the
- * launching intent's extras (and its data under "_uri") as its arguments.
+ * launching intent's extras (and its data under "_uri") as its arguments; EXTRA_TITLE is the title.
  */
 public abstract class BaseSinglePaneActivity extends BaseActivity {
 
@@ -31,6 +32,10 @@ public abstract class BaseSinglePaneActivity extends BaseActivity {
 		root.addView(loadingView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		setContentView(root);
 		setLoadingView(loadingView);
+		// The callers name the screen with EXTRA_TITLE.
+		if (getIntent().hasExtra(Intent.EXTRA_TITLE)) {
+			setTitle(getIntent().getStringExtra(Intent.EXTRA_TITLE));
+		}
 
 		// On recreation the fragment manager restores the pane itself.
 		if (savedInstanceState == null) {

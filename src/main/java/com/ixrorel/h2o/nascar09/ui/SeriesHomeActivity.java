@@ -583,6 +583,7 @@ public class SeriesHomeActivity extends BaseActivity {
 				}
 			}
 		});
+		updateLiveButton();
 
 		return true;
 	}
@@ -599,6 +600,11 @@ public class SeriesHomeActivity extends BaseActivity {
 	}
 
 	public void updateLiveButton() {
+		// A loader or dashboard result can arrive before the menu exists; onCreateOptionsMenu then
+		// applies the state.
+		if (mMenu == null) {
+			return;
+		}
 		MenuItem item = mMenu.findItem(R.id.menu_live);
 		if (hasLiveContent()) {
 			item.getActionView().setBackgroundResource(

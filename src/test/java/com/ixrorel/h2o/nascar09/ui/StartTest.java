@@ -6,7 +6,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ixrorel.h2o.nascar09.TestApp;
+import com.ixrorel.h2o.nascar09.api.NascarApi;
+import com.ixrorel.h2o.nascar09.api.model.Driver;
 import com.ixrorel.h2o.nascar09.stubs.AppRunner;
+import com.ixrorel.h2o.nascar09.stubs.StandInServer;
+import com.ixrorel.h2o.nascar09.ui.fragment.SeriesHomeFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,5 +31,18 @@ public class StartTest {
 		AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
 		Activity next = AppRunner.next(10000);
 		assertTrue(next instanceof WelcomeActivity);
+	}
+
+	@Test
+	public void favouriteStoredReachesHome() {
+		Driver d = new Driver();
+		d.setInternalId("1001");
+		NascarApi.getInstance().setFavoriteDriver(RuntimeEnvironment.getApplication(), d);
+		StandInServer.override("promotions/data.json", "{\"Promotion\":[]}");
+		AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+		Activity home = AppRunner.next(10000);
+		assertTrue(home instanceof SeriesHomeActivity);
+		AppRunner.run(1000);
+		assertTrue(((SeriesHomeActivity) home).mCurrentFragment instanceof SeriesHomeFragment);
 	}
 }
