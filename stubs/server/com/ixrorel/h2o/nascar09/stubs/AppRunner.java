@@ -3,7 +3,6 @@ package com.ixrorel.h2o.nascar09.stubs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -20,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -29,12 +30,7 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppRunner {
 
-	static {
-		// Spinners (the action bar's series list) tell their listener of a selection as a device does, not at once on every set
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-	}
-
-	private static Application sBoundApp;
+	private static final Map<ComponentName, Service> SERVED = new HashMap<ComponentName, Service>();
 
 	private AppRunner() {
 	}
@@ -44,8 +40,8 @@ public final class AppRunner {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			if (cls == SeriesHomeActivity.class) {
-				bindable();
+			if (SeriesHomeActivity.class.isAssignableFrom(cls)) {
+				serve(DashboardService.class);
 			}
 			return Robolectric.buildActivity(cls, intent).setup().get();
 		} catch (ClassNotFoundException e) {
@@ -53,14 +49,21 @@ public final class AppRunner {
 		}
 	}
 
-	/** The home screen binds the dashboard service: that creates it and hands on its binder, as a device does (the host hands on none); once per app. */
-	private static void bindable() {
-		Application app = RuntimeEnvironment.getApplication();
-		if (sBoundApp != app) {
-			sBoundApp = app;
-			Service service = Robolectric.setupService(DashboardService.class);
-			shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DashboardService.class), service.onBind(null));
+	/**
+	 * Lets the app's bindService reach the real service, as on a device (Robolectric by itself hands back no
+	 * binder): creates it once per app and answers each bind with its binder.
+	 */
+	public static <T extends Service> T serve(Class<T> cls) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+		@SuppressWarnings("unchecked")
+		T service = (T) SERVED.get(intent.getComponent());
+		if (service == null || service.getApplication() != RuntimeEnvironment.getApplication()) {
+			service = Robolectric.buildService(cls, intent).create().get();
+			SERVED.put(intent.getComponent(), service);
+			shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
+					intent.getComponent(), service.onBind(intent));
 		}
+		return service;
 	}
 
 	/** Runs the main thread for the given time (the clock moves on with it), letting background work finish. */

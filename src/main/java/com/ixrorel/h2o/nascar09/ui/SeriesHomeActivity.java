@@ -583,6 +583,7 @@ public class SeriesHomeActivity extends BaseActivity {
 				}
 			}
 		});
+		updateLiveButton();
 
 		return true;
 	}
@@ -599,7 +600,8 @@ public class SeriesHomeActivity extends BaseActivity {
 	}
 
 	public void updateLiveButton() {
-		// The NOS loader and the dashboard service can answer before the action bar has made the menu
+		// A loader or dashboard result can arrive before the menu exists; onCreateOptionsMenu then
+		// applies the state.
 		if (mMenu == null) {
 			return;
 		}
