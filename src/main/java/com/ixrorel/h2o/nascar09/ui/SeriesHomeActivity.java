@@ -599,6 +599,10 @@ public class SeriesHomeActivity extends BaseActivity {
 	}
 
 	public void updateLiveButton() {
+		// The dashboard and the NOS programme can arrive before the options menu is created.
+		if (mMenu == null) {
+			return;
+		}
 		MenuItem item = mMenu.findItem(R.id.menu_live);
 		if (hasLiveContent()) {
 			item.getActionView().setBackgroundResource(

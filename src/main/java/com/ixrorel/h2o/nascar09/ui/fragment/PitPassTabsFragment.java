@@ -28,6 +28,7 @@ public class PitPassTabsFragment extends BaseTabbedFragment implements ViewPager
 
     private PitpassDriverInfoFragment mPitpassDriverInfoFragment;
     private LeaderboardFragment mLeaderboardFragment;
+    private Driver mSelectedDriver;
 
     @Override
     public PagerAdapter getPagerAdapter() {
@@ -35,11 +36,14 @@ public class PitPassTabsFragment extends BaseTabbedFragment implements ViewPager
     }
 
     /**
-     * mPitpassDriverInfoFragment is assigned only in getItem, so calling this before the pager has
-     * created page 0 throws a NullPointerException.
+     * mPitpassDriverInfoFragment is assigned only in getItem, which the pager calls on its first
+     * layout; a driver chosen before that is handed to page 0 when getItem creates it.
      */
     public void setSelectedDriver(Driver driver) {
-        mPitpassDriverInfoFragment.setSelectedDriver(driver);
+        mSelectedDriver = driver;
+        if (mPitpassDriverInfoFragment != null) {
+            mPitpassDriverInfoFragment.setSelectedDriver(driver);
+        }
     }
 
     /**
@@ -89,6 +93,9 @@ public class PitPassTabsFragment extends BaseTabbedFragment implements ViewPager
                     // Each time the adapter recreates a page, the field is overwritten to point at
                     // the newest instance.
                     mPitpassDriverInfoFragment = new PitpassDriverInfoFragment();
+                    if (mSelectedDriver != null) {
+                        mPitpassDriverInfoFragment.setSelectedDriver(mSelectedDriver);
+                    }
                     currentFragment = mPitpassDriverInfoFragment;
                     break;
 

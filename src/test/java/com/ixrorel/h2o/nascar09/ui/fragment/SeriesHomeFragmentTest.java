@@ -1,0 +1,118 @@
+package com.ixrorel.h2o.nascar09.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.AbsSpinner;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixrorel.h2o.nascar09.R;
+import com.ixrorel.h2o.nascar09.TestApp;
+import com.ixrorel.h2o.nascar09.api.NascarApi;
+import com.ixrorel.h2o.nascar09.api.model.Driver;
+import com.ixrorel.h2o.nascar09.api.pitcommand.Worker;
+import com.ixrorel.h2o.nascar09.model.DriverStatsRow;
+import com.ixrorel.h2o.nascar09.service.DashboardService;
+import com.ixrorel.h2o.nascar09.stubs.AppRunner;
+import com.ixrorel.h2o.nascar09.ui.SeriesHomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAbsSpinner;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SeriesHomeFragmentTest.DeviceAbsSpinner.class)
+public class SeriesHomeFragmentTest {
+
+	/**
+	 * As on a device, a spinner tells its listener of a new selection on its next layout; the host's
+	 * spinner tells it from within setSelection, which sends the home screen's series switch into
+	 * itself without end.
+	 */
+	@Implements(AbsSpinner.class)
+	public static class DeviceAbsSpinner extends ShadowAbsSpinner {
+		@RealObject
+		private AbsSpinner mSpinner;
+
+		@Implementation
+		@Override
+		protected void setSelection(int position) {
+			Shadow.directlyOn(mSpinner, AbsSpinner.class, "setSelection", ClassParameter.from(int.class, position));
+		}
+	}
+
+	private DashboardService mDashboardService;
+
+	@Before
+	public void setUp() {
+		TestApp.reset();
+	}
+
+	@Test
+	public void homeLeaderboardFollowsTheStream() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		for (Driver d : NascarApi.getInstance().getDrivers("sprintcup")) {
+			if (d.getInternalId().equals("1001")) {
+				NascarApi.getInstance().setFavoriteDriver(app, d);
+			}
+		}
+		// the host binds a service only to a binder it is given, and keeps the service only while
+		// something holds it, as the device's system does
+		Intent bind = new Intent(app, DashboardService.class);
+		mDashboardService = Robolectric.buildService(DashboardService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), mDashboardService.onBind(bind));
+		Set<Thread> before = workers();
+
+		ActivityController<SeriesHomeActivity> home = Robolectric.buildActivity(SeriesHomeActivity.class, new Intent(app, SeriesHomeActivity.class)).setup();
+		SeriesHomeActivity a = home.get();
+		ListView list = ((SeriesHomeFragment) a.getSupportFragmentManager().findFragmentByTag("home")).mListView;
+		// rows from the stream's car records named from the race order; the header's lap once the dashboard is in
+		assertTrue(AppRunner.runUntil(() -> rows(list).size() == 4 && ((TextView) a.findViewById(R.id.lapInfo)).getText().toString().matches("\\d+/200"), 30000));
+		List<String> rows = rows(list).stream().map(r -> r.getRank() + " " + r.getCarNumber() + " " + r.getName() + " " + r.getStat1()).collect(Collectors.toList());
+		assertEquals("[7 2 Cole Barrett 2.400, 1 5 Wade Hollis 0.000, 2 18 Ray Donnelly 0.400, 3 14 Sam Whitfield 0.800]", rows.toString());
+		assertEquals("Michigan", ((TextView) a.findViewById(R.id.trackName)).getText().toString());
+		assertNotNull("the stream's flag", ((TextView) a.findViewById(R.id.lapInfo)).getCompoundDrawables()[2]);
+
+		// leaving the home screen stops the stream
+		Set<Thread> mine = workers();
+		mine.removeAll(before);
+		assertEquals(1, mine.size());
+		home.pause().stop();
+		assertTrue(AppRunner.runUntil(() -> mine.stream().noneMatch(Thread::isAlive), 5000));
+	}
+
+	private static Set<Thread> workers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof Worker && t.isAlive()).collect(Collectors.toSet());
+	}
+
+	private static List<DriverStatsRow> rows(ListView list) {
+		List<DriverStatsRow> rows = new ArrayList<DriverStatsRow>();
+		for (int i = 0; list != null && i < list.getCount(); i++) {
+			if (list.getItemAtPosition(i) instanceof DriverStatsRow) {
+				rows.add((DriverStatsRow) list.getItemAtPosition(i));
+			}
+		}
+		return rows;
+	}
+}
