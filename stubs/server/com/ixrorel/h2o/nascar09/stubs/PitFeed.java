@@ -72,7 +72,7 @@ public class PitFeed {
 	 * The race at a moment: the cars go round an oval (track coordinates 112-912 by 262-762), each
 	 * GAP_MS behind the one before; the lap, position, throttle, brake and speed follow the clock.
 	 */
-	static byte[] race(List<Integer> ids, long millis) {
+	private static byte[] race(List<Integer> ids, long millis) {
 		int[][] cars = new int[ids.size()][];
 		for (int i = 0; i < cars.length; i++) {
 			double a = 2 * Math.PI * (millis - (long) GAP_MS * i) / LAP_MS;

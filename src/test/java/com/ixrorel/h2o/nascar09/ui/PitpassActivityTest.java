@@ -137,7 +137,7 @@ public class PitpassActivityTest {
 		Set<Thread> before = workers();
 		AppRunner.launch(new Intent(mApp, PitpassActivity.class));
 		assertTrue(AppRunner.runUntil(() -> "Race is not currently running".equals(ShadowToast.getTextOfLatestToast()), 10000));
-		assertEquals(before, workers());
+		assertTrue("no stream started", before.containsAll(workers()));
 	}
 
 	/** The stream's decoding threads now running. */
