@@ -3,6 +3,9 @@ package com.ixrorel.h2o.nascar09.stubs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +16,8 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -32,10 +37,20 @@ public final class AppRunner {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(cls, intent).setup().get();
+			ActivityController<T> c = Robolectric.buildActivity(cls, intent).create().start().postCreate(null);
+			// A device builds the action bar's menu at the first frame, before any answer from the network arrives
+			ReflectionHelpers.callInstanceMethod(c.get().getWindow(), "doPendingInvalidatePanelMenu");
+			return c.resume().visible().topActivityResumed(true).get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Hands the binder of the app's own service to those that bind it, as the device does. */
+	public static void bindable(Class<? extends Service> cls) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls),
+				Robolectric.setupService(cls).onBind(new Intent(app, cls)));
 	}
 
 	/** Runs the main thread for the given time (the clock moves on with it), letting background work finish. */
