@@ -7,11 +7,11 @@ import com.ixrorel.h2o.nascar09.R;
 public class Util {
 	
     /**
-     * Only 1, 2 and 3 get special suffixes. For example, nth(3) is "3rd" and nth(11) is "11th".
+     * Numbers ending in 1, 2 and 3 (but not 11, 12, 13) get special suffixes. For example, nth(3) is "3rd", nth(11) is "11th" and nth(23) is "23rd".
      */
     public static String nth(int i) {
         String s = new String();
-        switch (i)
+        switch (i % 100 / 10 == 1 ? 0 : i % 10)
         {
             case 1:
                 s = i + "st";
