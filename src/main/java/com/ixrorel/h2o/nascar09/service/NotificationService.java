@@ -54,13 +54,13 @@ public class NotificationService extends IntentService {
             if (success){
                 SharedPreferences notifPref = PreferenceManager.getDefaultSharedPreferences(this);
                 SharedPreferences.Editor editor = notifPref.edit();
-                // Each key embeds the driver id. For example, driverId "24" gives
-                // "cond.driver.leaderboard.driverId=24".
-                editor.putBoolean(String.format("cond.driver.leaderboard.driverId=%s", driverId), false);
-                editor.putBoolean(String.format("cond.driver.news.driverId=%s", driverId), false);
-                editor.putBoolean(String.format("cond.driver.qualresults.driverId=%s", driverId), false);
-                editor.putBoolean(String.format("cond.driver.news.driverId=%s", driverId), false);
-                editor.putBoolean(String.format("cond.driver.unofficialraceresults.driverId=%s", driverId), false);
+                // The checkboxes in NotificationsActivity keep the template keys (the id is
+                // filled in only when sent), so those are the flags cleared.
+                editor.putBoolean("cond.driver.leaderboard.driverId=%s", false);
+                editor.putBoolean("cond.driver.news.driverId=%s", false);
+                editor.putBoolean("cond.driver.qualresults.driverId=%s", false);
+                editor.putBoolean("cond.driver.news.driverId=%s", false);
+                editor.putBoolean("cond.driver.unofficialraceresults.driverId=%s", false);
                 // commit writes synchronously. That is acceptable here because onHandleIntent runs
                 // on the IntentService worker thread.
                 editor.commit();
