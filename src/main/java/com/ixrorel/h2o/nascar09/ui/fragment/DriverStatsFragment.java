@@ -10,6 +10,7 @@ import com.commonsware.cwac.merge.MergeAdapter;
 import com.ixrorel.h2o.nascar09.R;
 import com.ixrorel.h2o.nascar09.adapters.DriverDetailRowAdapter;
 import com.ixrorel.h2o.nascar09.api.model.DriverDetail;
+import com.ixrorel.h2o.nascar09.ui.DriverDetailActivity;
 import com.ixrorel.h2o.nascar09.util.Util;
 
 import java.util.List;
@@ -21,9 +22,12 @@ public class DriverStatsFragment extends BaseFragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		// Unlike the profile and news tabs, this only calls super. Data arrives through
-		// populateData from DriverDetailFragment.
+		// Data arrives through populateData from DriverDetailFragment; a page made after the load
+		// takes it from the activity, as the profile and news tabs do.
 		super.onActivityCreated(savedInstanceState);
+		if (getActivity() instanceof DriverDetailActivity) {
+			populateData(((DriverDetailActivity) getActivity()).getDriverDetailData());
+		}
 	}
 
 	@Override
