@@ -60,7 +60,10 @@ public class ScheduleWeeklyFragment extends BaseFragment {
         @Override
         public Loader<LoaderResult<RaceEvents>> onCreateLoader(int id, Bundle args) {
             showLoading();
-            RaceEventsLoader mLoader = new RaceEventsLoader(getActivity(), mApi.getSelectedSeries());
+            // Race detail hands on the tapped race as "rnum"; the weekly tab has none and shows the
+            // dashboard's current race.
+            RaceEventsLoader mLoader = new RaceEventsLoader(getActivity(), mApi.getSelectedSeries(),
+                    getArguments() != null ? getArguments().getString("rnum") : null);
             // Flags the content as changed before the loader is returned and started.
             mLoader.onContentChanged();
             return mLoader;
