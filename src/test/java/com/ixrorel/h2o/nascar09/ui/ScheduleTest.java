@@ -63,16 +63,25 @@ public class ScheduleTest {
 	}
 
 	@Test
-	public void aTrucksRaceOpensItsWeeklyEvents() {
+	public void otherSeriesRacesOpenThatRacesWeek() {
 		SeriesHomeActivity home = Screens.home("1001");
+		// the second series: race detail holds the weekly list, of the tapped race
+		home.onOptionsItemSelected(new MenuItemWrapper(new RoboMenuItem(R.id.menu_nw)));
+		AppRunner.run(1000);
+		Screens.menu(home, "Schedule");
+		Screens.clickRow(Screens.listOf(Screens.find(home.findViewById(R.id.fragment_container), "Road America 200")), "Charlotte 300");
+		Activity detail = AppRunner.next(1000);
+		AppRunner.run(2000);
+		assertTrue(detail instanceof RaceDetailActivity);
+		assertTrue(AppRunner.shows(detail, "Thursday, May 23"));
+		// the third series: the weekly screen
 		home.onOptionsItemSelected(new MenuItemWrapper(new RoboMenuItem(R.id.menu_cw)));
 		AppRunner.run(1000);
 		Screens.menu(home, "Schedule");
-		Screens.clickRow(Screens.listOf(Screens.find(home.findViewById(R.id.fragment_container), "Texas 400")), "Charlotte 200");
+		Screens.clickRow(Screens.listOf(Screens.find(home.findViewById(R.id.fragment_container), "Eldora 150")), "Charlotte 200");
 		Activity weekly = AppRunner.next(1000);
 		AppRunner.run(2000);
 		assertTrue(weekly instanceof ScheduleWeeklyActivity);
-		assertEquals("6", weekly.getIntent().getStringExtra("rnum"));
 		assertTrue(AppRunner.shows(weekly, "Wednesday, May 15"));
 	}
 

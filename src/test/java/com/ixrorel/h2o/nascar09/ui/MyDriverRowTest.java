@@ -1,0 +1,34 @@
+package com.ixrorel.h2o.nascar09.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ixrorel.h2o.nascar09.TestApp;
+import com.ixrorel.h2o.nascar09.stubs.AppRunner;
+import com.ixrorel.h2o.nascar09.stubs.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyDriverRowTest {
+
+	@Before
+	public void setUp() {
+		TestApp.reset();
+	}
+
+	@Test
+	public void homeShowsTheFavouritesRankAsAnOrdinal() throws IOException {
+		String feed = "smartStandings/series/sprintcup/sortBy/points/data.json";
+		String points = new String(Files.readAllBytes(Paths.get("stubs/feeds", feed)), "UTF-8");
+		StandInServer.override(feed, points.replace("\"InternalID\":\"1001\",", "\"InternalID\":\"1001\",\"Rank\":\"22\",").replace("\"Rank\":\"6\",", ""));
+		SeriesHomeActivity home = Screens.home("1001");
+		assertTrue(AppRunner.describe(home).contains("Cole Barrett\n  22nd"));
+	}
+}
