@@ -3,7 +3,6 @@ package com.ixrorel.h2o.nascar09.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -55,6 +54,7 @@ public class DriversTest {
 	@Test
 	public void aNewFavouriteLeavesTheOldDriversAlertsUntickedAndUnsubscribed() {
 		Application app = RuntimeEnvironment.getApplication();
+		// a device that has its push registration (kept where the GCM client keeps it)
 		app.getSharedPreferences("com.google.android.gcm", 0).edit().putString("regId", "reg-7").commit();
 		SeriesHomeActivity home = Screens.home("1001");
 		tickMyDriverNews();

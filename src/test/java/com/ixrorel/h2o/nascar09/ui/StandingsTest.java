@@ -38,6 +38,7 @@ public class StandingsTest {
 		View row = Screens.find(home.findViewById(R.id.fragment_container), "W. Hollis");
 		Screens.clickRow(Screens.listOf(row), "W. Hollis");
 		Activity detail = AppRunner.next(1000);
+		assertTrue(detail instanceof DriverDetailActivity);
 		assertEquals("Wade Hollis", detail.getIntent().getStringExtra("dn"));
 		assertEquals("sprintcup", detail.getIntent().getStringExtra("series"));
 	}
@@ -48,6 +49,7 @@ public class StandingsTest {
 		Screens.inRow(Screens.listOf(Screens.find(home.findViewById(R.id.fragment_container), "My Driver")), "Standings").performClick();
 		Activity standings = AppRunner.next(1000);
 		AppRunner.run(2000);
-		System.out.print(AppRunner.describe(standings));
+		assertTrue(standings instanceof StandingsActivity);
+		assertTrue(AppRunner.shows(standings, "As of Darlington"));
 	}
 }
