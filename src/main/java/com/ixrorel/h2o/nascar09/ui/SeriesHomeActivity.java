@@ -583,6 +583,7 @@ public class SeriesHomeActivity extends BaseActivity {
 				}
 			}
 		});
+		updateLiveButton();
 
 		return true;
 	}
@@ -599,6 +600,10 @@ public class SeriesHomeActivity extends BaseActivity {
 	}
 
 	public void updateLiveButton() {
+		// A dashboard or programme can arrive before the menu exists; onCreateOptionsMenu applies it then.
+		if (mMenu == null) {
+			return;
+		}
 		MenuItem item = mMenu.findItem(R.id.menu_live);
 		if (hasLiveContent()) {
 			item.getActionView().setBackgroundResource(
