@@ -36,6 +36,7 @@ import com.ixrorel.h2o.nascar09.loader.RaceAudioLoader.RaceAudioData;
 import com.ixrorel.h2o.nascar09.ui.RaceAudioActivity;
 import com.ixrorel.h2o.nascar09.ui.RaceAudioActivity.RaceAudioStream;
 import com.ixrorel.h2o.nascar09.ui.SeriesHomeActivity;
+import com.ixrorel.h2o.nascar09.util.ServerOverride;
 import com.jakewharton.notificationcompat2.NotificationCompat2;
 
 import java.io.IOException;
@@ -141,7 +142,7 @@ public class RaceAudioService extends Service {
 										1,
 										"Scan All", result
 												.getLiveAudioStreams()
-												.getStream("officials", true)
+												.getStream(LiveAudioStreams.STREAM_SCAN_ALL, true)
 												.getStreamUrl(), null);
 							} else if (mLastAudioStreamType.startsWith("3")) {
 								int index = mLastAudioStreamType.indexOf("|");			
@@ -272,7 +273,7 @@ public class RaceAudioService extends Service {
 
 			mPlayer = new MediaPlayer();
 			mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-			mPlayer.setDataSource(mCurrentStream.getStreamUrl());
+			mPlayer.setDataSource(ServerOverride.apply(mCurrentStream.getStreamUrl()));
       mPlayer.prepareAsync();
 			mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override

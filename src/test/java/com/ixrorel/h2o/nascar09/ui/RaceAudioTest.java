@@ -1,0 +1,156 @@
+package com.ixrorel.h2o.nascar09.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+
+import com.ixrorel.h2o.nascar09.R;
+import com.ixrorel.h2o.nascar09.TestApp;
+import com.ixrorel.h2o.nascar09.TestServices;
+import com.ixrorel.h2o.nascar09.service.DashboardService;
+import com.ixrorel.h2o.nascar09.service.RaceAudioService;
+import com.ixrorel.h2o.nascar09.stubs.AppRunner;
+import com.ixrorel.h2o.nascar09.stubs.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+@RunWith(RobolectricTestRunner.class)
+public class RaceAudioTest {
+	private final Application mApp = RuntimeEnvironment.getApplication();
+	private MediaPlayer mPlayer;
+
+	@Before
+	public void setUp() {
+		TestApp.reset();
+		TestServices.reset(RaceAudioService.class, DashboardService.class);
+		// The device can play any stream; the last player the app makes is kept.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> mPlayer = player);
+	}
+
+	private static CompoundButton toggle(View v) {
+		if (v instanceof CompoundButton) {
+			return (CompoundButton) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			CompoundButton b = toggle(((ViewGroup) v).getChildAt(i));
+			if (b != null) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	/** Opens the screen as the app does, turns the audio on and returns the stream list. */
+	private ListView open(RaceAudioActivity[] screen, boolean inCar) {
+		screen[0] = AppRunner.launch(new Intent(mApp, RaceAudioActivity.class).putExtra("incar", inCar));
+		TestServices.run(2000);
+		toggle(screen[0].getWindow().getDecorView()).performClick();
+		TestServices.run(2000);
+		return LiveRaceCenterTest.list(screen[0].findViewById(R.id.viewSwitcher));
+	}
+
+	private static void tap(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		TestServices.run(2000);
+	}
+
+	private SharedPreferences prefs() {
+		return mApp.getSharedPreferences("nascar", 0);
+	}
+
+	@Test
+	public void choosingRadioPlaysItInTheForegroundUntilStop() throws Exception {
+		RaceAudioActivity[] screen = new RaceAudioActivity[1];
+		ListView list = open(screen, false);
+		assertEquals(2, list.getAdapter().getCount());
+		tap(list, 1);
+
+		RaceAudioService service = TestServices.get(RaceAudioService.class);
+		assertEquals(DataSource.toDataSource(StandInServer.start() + "/media/audio/radio.mp3"), shadowOf(mPlayer).getDataSource());
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(mPlayer).getState());
+		assertEquals(R.id.raceRadioNotification, shadowOf(service).getLastForegroundNotificationId());
+		assertEquals("0|null", prefs().getString("audioStream", null));
+
+		PendingIntent stop = PendingIntent.getBroadcast(service, 0,
+				new Intent("com.ixrorel.h2o.nascar09.raceaudio.stopService"), PendingIntent.FLAG_NO_CREATE);
+		assertNotNull(stop);
+		stop.send();
+		TestServices.run(1000);
+		assertFalse(TestServices.isRunning(RaceAudioService.class));
+		assertTrue(prefs().getLong("audioStop", 0) > 0);
+	}
+
+	@Test
+	public void inCarPicksADriverAndPlaysTheirStream() {
+		RaceAudioActivity[] screen = new RaceAudioActivity[1];
+		ListView list = open(screen, true);
+		assertEquals(6, list.getAdapter().getCount());
+		tap(list, 5);
+
+		ShadowActivity.IntentForResult pick = shadowOf(screen[0]).getNextStartedActivityForResult();
+		assertEquals(208, pick.requestCode & 0xffff);
+		Activity select = AppRunner.launch(pick.intent);
+		AppRunner.run(500);
+		ListView drivers = LiveRaceCenterTest.list(select.findViewById(R.id.pane));
+		drivers.performItemClick(null, 1, 1);
+		shadowOf(screen[0]).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		TestServices.run(2000);
+
+		assertEquals(DataSource.toDataSource(StandInServer.start() + "/media/audio/car5.mp3"), shadowOf(mPlayer).getDataSource());
+		assertTrue(prefs().getString("audioStream", "").startsWith("3|"));
+	}
+
+	@Test
+	public void homeStartsAudioWhenRadioIsLiveResumingScanAllAndStopsItWhenRadioEnds() throws Exception {
+		prefs().edit().putBoolean("audioState", true).putString("audioStream", "1|null").commit();
+		LiveRaceCenterTest.home();
+		assertTrue(TestServices.isRunning(RaceAudioService.class));
+		assertEquals(DataSource.toDataSource(StandInServer.start() + "/media/audio/scan.mp3"), shadowOf(mPlayer).getDataSource());
+
+		String dashboard = new String(Files.readAllBytes(Paths.get("stubs/feeds/dashboard/data.json")), StandardCharsets.UTF_8);
+		StandInServer.override("dashboard/data.json", dashboard.replace("\"IsLiveRaceRadio\":true", "\"IsLiveRaceRadio\":false")
+				.replace("\"IsLiveScannerRadio\":true", "\"IsLiveScannerRadio\":false"));
+		TestServices.run(16000);
+		assertFalse(TestServices.isRunning(RaceAudioService.class));
+	}
+
+	@Test
+	public void homeKeepsAudioOffWithinTwelveHoursOfStop() {
+		prefs().edit().putBoolean("audioState", true).putLong("audioStop", System.currentTimeMillis() - 11 * 3600000L).commit();
+		LiveRaceCenterTest.home();
+		assertFalse(TestServices.isRunning(RaceAudioService.class));
+	}
+
+	@Test
+	public void stagingTestStreamIsOpenedThroughTheServerSetting() {
+		prefs().edit().putBoolean("env", false).commit();
+		mApp.startService(new Intent(mApp, RaceAudioService.class).putExtra("lastAudioStreamType", "0|null"));
+		TestServices.run(2000);
+		assertEquals(DataSource.toDataSource(StandInServer.start() + "/gs.sdp"), shadowOf(mPlayer).getDataSource());
+	}
+}
