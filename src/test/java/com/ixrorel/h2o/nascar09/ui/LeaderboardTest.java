@@ -1,0 +1,102 @@
+package com.ixrorel.h2o.nascar09.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.ixrorel.h2o.nascar09.R;
+import com.ixrorel.h2o.nascar09.TestApp;
+import com.ixrorel.h2o.nascar09.api.NascarApi;
+import com.ixrorel.h2o.nascar09.model.DriverStatsRow;
+import com.ixrorel.h2o.nascar09.stubs.AppRunner;
+import com.ixrorel.h2o.nascar09.stubs.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeaderboardTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestApp.reset();
+		// The favourite as the app's start (InitLoader) restores it
+		NascarApi api = NascarApi.getInstance();
+		api.setFavoriteDriver(RuntimeEnvironment.getApplication(), api.getDriversAsMap("sprintcup", "id").get("1001"));
+	}
+
+	private static Activity open(int type) {
+		Activity a = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), LeaderboardActivity.class)
+				.putExtra(Intent.EXTRA_TITLE, "Board " + type).putExtra("type", type).putExtra("series", "sprintcup"));
+		AppRunner.run(2000);
+		return a;
+	}
+
+	private static String names(ListView list) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof DriverStatsRow) {
+				sb.append(((DriverStatsRow) item).getName()).append(';');
+			}
+		}
+		return sb.toString();
+	}
+
+	private static ListView table(Activity a) {
+		return LiveRaceCenterTest.list(a.findViewById(R.id.pane));
+	}
+
+	/** The field's leader: the row after the favourite driver's row. */
+	private static String leader(ListView list) {
+		return names(list).split(";")[1];
+	}
+
+	@Test
+	public void everyTypeFillsTheTableFromItsFeed() {
+		StringBuilder leaders = new StringBuilder();
+		for (int type : new int[] {0, 1, 2, 3, 5, 6, 7, 8}) {
+			leaders.append(type).append(':').append(leader(table(open(type)))).append(' ');
+		}
+		assertEquals("0:Wade Hollis 1:Luis Ortega 2:Luis Ortega 3:S. Whitfield 5:Cole Barrett 6:Wade Hollis "
+				+ "7:Wade Hollis 8:Wade Hollis ", leaders.toString());
+	}
+
+	@Test
+	public void aRowOpensTheDriversDetail() {
+		ListView list = table(open(8));
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof DriverStatsRow && "Ray Donnelly".equals(((DriverStatsRow) item).getName())) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(DriverDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("Ray Donnelly", detail.getStringExtra("dn"));
+		assertEquals("sprintcup", detail.getStringExtra("series"));
+	}
+
+	@Test
+	public void theTableReloadsEveryFifteenSeconds() throws Exception {
+		ListView list = table(open(7));
+		assertEquals("Wade Hollis", leader(list));
+		String feed = new String(Files.readAllBytes(Paths.get("stubs/feeds/raceStatus/series/sprintcup/current/data.json")), StandardCharsets.UTF_8);
+		StandInServer.override("raceStatus/series/sprintcup/current/data.json",
+				feed.replace("Wade Hollis", "#").replace("Ray Donnelly", "Wade Hollis").replace("#", "Ray Donnelly"));
+		AppRunner.run(10000);
+		assertEquals("Wade Hollis", leader(list));
+		AppRunner.run(6000);
+		assertEquals("Ray Donnelly", leader(list));
+	}
+}
