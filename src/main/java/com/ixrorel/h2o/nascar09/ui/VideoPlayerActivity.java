@@ -1,6 +1,5 @@
 package com.ixrorel.h2o.nascar09.ui;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -18,11 +17,12 @@ import com.ixrorel.h2o.nascar09.util.ServerOverride;
 
 /**
  * Plays the video at the intent's data URI with the standard controls. The title comes from the
- * EXTRA_TITLE extra. When the screen closes, the seconds watched are reported with the title and
+ * "android.intent.extra.title" extra, the name its senders use. When the screen closes, the seconds watched are reported with the title and
  * the analytics path from the "ap" extra.
  */
 public class VideoPlayerActivity extends BaseActivity {
 	private static final String TAG = "VideoPlayerActivity";
+	private static final String TITLE = "android.intent.extra.title";
 
 	private VideoView mVideoView;
 
@@ -30,7 +30,7 @@ public class VideoPlayerActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		String title = getIntent().getStringExtra(Intent.EXTRA_TITLE);
+		String title = getIntent().getStringExtra(TITLE);
 		if (title != null) {
 			setTitle(title);
 		}
@@ -62,7 +62,7 @@ public class VideoPlayerActivity extends BaseActivity {
 	protected void onPause() {
 		// Sent before super.onPause, which closes the analytics session.
 		if (isFinishing()) {
-			Analytics.getInstance().video(getIntent().getStringExtra(Intent.EXTRA_TITLE),
+			Analytics.getInstance().video(getIntent().getStringExtra(TITLE),
 					getIntent().getStringExtra("ap"), mVideoView.getCurrentPosition() / 1000);
 		}
 		super.onPause();

@@ -8,6 +8,7 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.ixrorel.h2o.nascar09.R;
 import com.ixrorel.h2o.nascar09.api.NascarApi;
@@ -29,6 +30,7 @@ public class NascarOnSpeedFragment extends BaseTabbedFragment implements LoaderM
     
     private NascarOnSpeedVideosFragment mNascarOnSpeedVideosFragment;
     private NascarOnSpeedScheduleFragment mNascarOnSpeedScheduleFragment;
+    private NascarOnSpeed mData;
     
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -59,9 +61,10 @@ public class NascarOnSpeedFragment extends BaseTabbedFragment implements LoaderM
         hideLoading();
         
         final Exception e = data.getException();
-        // Only children the adapter has already created receive the data; one created later gets
-        // nothing from this call.
+        // Children the adapter has already created receive the data now; until both exist it is
+        // kept for the pager to hand on when it creates them.
         if (e  == null) {
+            mData = mNascarOnSpeedVideosFragment == null || mNascarOnSpeedScheduleFragment == null ? data.getData() : null;
             // Send data to child fragments
             if (mNascarOnSpeedVideosFragment != null)
                 mNascarOnSpeedVideosFragment.populateData(data.getData());
@@ -82,6 +85,17 @@ public class NascarOnSpeedFragment extends BaseTabbedFragment implements LoaderM
 
         public TabsPagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public void finishUpdate(ViewGroup container) {
+            // Pages made after the load finished have their views now and get the kept data.
+            super.finishUpdate(container);
+            if (mData != null && mNascarOnSpeedVideosFragment != null && mNascarOnSpeedScheduleFragment != null) {
+                mNascarOnSpeedVideosFragment.populateData(mData);
+                mNascarOnSpeedScheduleFragment.populateData(mData);
+                mData = null;
+            }
         }
 
         @Override
