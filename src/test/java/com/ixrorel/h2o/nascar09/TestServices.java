@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: runs the app's own services as a device does. Robolectric only records bindService,
@@ -66,12 +67,16 @@ public final class TestServices {
 		return sRunning.containsKey(cls);
 	}
 
-	/** Runs the main thread like AppRunner.run, delivering service starts and stops as they come. */
-	public static void run(long millis) {
-		AppRunner.runUntil(() -> {
+	/** Runs the main thread like AppRunner.runUntil, delivering service starts and stops as they come. */
+	public static boolean runUntil(BooleanSupplier condition, long millis) {
+		return AppRunner.runUntil(() -> {
 			deliver();
-			return false;
+			return condition.getAsBoolean();
 		}, millis);
+	}
+
+	public static void run(long millis) {
+		runUntil(() -> false, millis);
 	}
 
 	@SuppressWarnings("unchecked")

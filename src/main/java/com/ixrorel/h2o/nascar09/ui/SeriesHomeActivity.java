@@ -600,7 +600,8 @@ public class SeriesHomeActivity extends BaseActivity {
 	}
 
 	public void updateLiveButton() {
-		// A dashboard or programme can arrive before the menu exists; onCreateOptionsMenu applies it then.
+		// A dashboard or programme can arrive before the menu exists; onCreateOptionsMenu applies
+		// the state then.
 		if (mMenu == null) {
 			return;
 		}

@@ -17,8 +17,8 @@ import com.ixrorel.h2o.nascar09.util.ServerOverride;
 
 /**
  * Plays the video at the intent's data URI with the standard controls. The title comes from the
- * "android.intent.extra.title" extra, the name its senders use. When the screen closes, the seconds watched are reported with the title and
- * the analytics path from the "ap" extra.
+ * "android.intent.extra.title" extra, the name its senders use. When the screen closes, the
+ * seconds watched are reported with the title and the analytics path from the "ap" extra.
  */
 public class VideoPlayerActivity extends BaseActivity {
 	private static final String TAG = "VideoPlayerActivity";

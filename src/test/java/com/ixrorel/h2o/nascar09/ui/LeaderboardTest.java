@@ -20,10 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardTest {
 
@@ -38,7 +34,7 @@ public class LeaderboardTest {
 	private static Activity open(int type) {
 		Activity a = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), LeaderboardActivity.class)
 				.putExtra(Intent.EXTRA_TITLE, "Board " + type).putExtra("type", type).putExtra("series", "sprintcup"));
-		AppRunner.run(2000);
+		AppRunner.runUntil(() -> names(table(a)).split(";").length > 1, 5000);
 		return a;
 	}
 
@@ -91,12 +87,12 @@ public class LeaderboardTest {
 	public void theTableReloadsEveryFifteenSeconds() throws Exception {
 		ListView list = table(open(7));
 		assertEquals("Wade Hollis", leader(list));
-		String feed = new String(Files.readAllBytes(Paths.get("stubs/feeds/raceStatus/series/sprintcup/current/data.json")), StandardCharsets.UTF_8);
+		String feed = LiveRaceCenterTest.feed("raceStatus/series/sprintcup/current/data.json");
 		StandInServer.override("raceStatus/series/sprintcup/current/data.json",
 				feed.replace("Wade Hollis", "#").replace("Ray Donnelly", "Wade Hollis").replace("#", "Ray Donnelly"));
 		AppRunner.run(10000);
 		assertEquals("Wade Hollis", leader(list));
-		AppRunner.run(6000);
+		AppRunner.runUntil(() -> "Ray Donnelly".equals(leader(list)), 10000);
 		assertEquals("Ray Donnelly", leader(list));
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,19 +21,16 @@ import com.ixrorel.h2o.nascar09.adapters.LiveRaceCenterAdapter;
 import com.ixrorel.h2o.nascar09.api.NascarApi;
 import com.ixrorel.h2o.nascar09.api.model.Driver;
 import com.ixrorel.h2o.nascar09.service.DashboardService;
-import com.ixrorel.h2o.nascar09.service.RaceAudioService;
 import com.ixrorel.h2o.nascar09.stubs.AppRunner;
 import com.ixrorel.h2o.nascar09.stubs.StandInServer;
 
+import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import android.support.v4.app.Fragment;
-
-import org.joda.time.DateTime;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -46,16 +44,16 @@ public class LiveRaceCenterTest {
 	@Before
 	public void setUp() {
 		TestApp.reset();
-		TestServices.reset(DashboardService.class, RaceAudioService.class);
+		TestServices.reset(DashboardService.class);
 	}
 
 	/** The home screen with a favourite driver stored, after its first dashboard has arrived. */
-	static SeriesHomeActivity home() {
+	public static SeriesHomeActivity home() {
 		Driver d = new Driver();
 		d.setInternalId("1001");
 		NascarApi.getInstance().setFavoriteDriver(RuntimeEnvironment.getApplication(), d);
 		SeriesHomeActivity home = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), SeriesHomeActivity.class));
-		TestServices.run(3000);
+		TestServices.runUntil(() -> ReflectionHelpers.getField(home, "mDashboard") != null, 5000);
 		return home;
 	}
 
@@ -118,16 +116,21 @@ public class LiveRaceCenterTest {
 	private static ListView page(SeriesHomeActivity home) {
 		ListView menu = (ListView) home.findViewById(R.id.menuList);
 		menu.performItemClick(null, 1, 1);
-		TestServices.run(2000);
+		TestServices.runUntil(() -> home.findViewById(R.id.txt_error).isShown() || list(home.getSupportFragmentManager()
+				.findFragmentByTag("home").getView()).getAdapter() != null, 5000);
 		return list(home.getSupportFragmentManager().findFragmentByTag("home").getView());
+	}
+
+	/** A feed file as the stand-in server serves it. */
+	public static String feed(String path) throws Exception {
+		return new String(Files.readAllBytes(Paths.get("stubs/feeds", path)), StandardCharsets.UTF_8);
 	}
 
 	/** The NASCAR on Speed feed with its first programme on the air now. */
 	static void nosProgrammeLive() throws Exception {
 		String now = DateTime.now().minusHours(1).toString("yyyy-MM-dd'T'HH:mm:ssZ");
 		String end = DateTime.now().plusHours(1).toString("yyyy-MM-dd'T'HH:mm:ssZ");
-		String feed = new String(Files.readAllBytes(Paths.get("stubs/feeds/nascarOnSpeed/data.json")), StandardCharsets.UTF_8);
-		StandInServer.override("nascarOnSpeed/data.json", feed.replaceFirst(
+		StandInServer.override("nascarOnSpeed/data.json", feed("nascarOnSpeed/data.json").replaceFirst(
 				"\\{\"Title\":\"NASCAR Victory Lane\",\"StartDate\":\"[^\"]+\",\"EndDate\":\"[^\"]+\"",
 				"{\"Title\":\"NASCAR Victory Lane\",\"StartDate\":\"" + now + "\",\"EndDate\":\"" + end + "\""));
 	}
@@ -167,7 +170,7 @@ public class LiveRaceCenterTest {
 		TextView live = liveButton(home);
 		assertEquals(R.drawable.live_button_selector_active, shadowOf(live.getBackground()).getCreatedFromResId());
 		live.performClick();
-		TestServices.run(2000);
+		TestServices.runUntil(() -> list(home.findViewById(R.id.live_content)).getAdapter() != null, 5000);
 		Fragment dropdown = home.getSupportFragmentManager().findFragmentByTag("live");
 		ListView list = list(dropdown.getView());
 		assertEquals("Race Radio=LISTEN NOW;In-Car Audio=LISTEN NOW;Pit Pass=WATCH NOW;Race Buddy=WATCH NOW;"

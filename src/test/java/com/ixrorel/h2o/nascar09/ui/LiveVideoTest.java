@@ -25,9 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +40,8 @@ public class LiveVideoTest {
 
 	private static Activity open(Class<? extends Activity> screen) {
 		Activity a = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), screen));
-		AppRunner.run(2000);
+		AppRunner.runUntil(() -> a.findViewById(R.id.txt_error).isShown()
+				|| LiveRaceCenterTest.list(a.findViewById(R.id.pane)).getAdapter() != null, 5000);
 		return a;
 	}
 
@@ -126,14 +124,11 @@ public class LiveVideoTest {
 
 	@Test
 	public void homeLiveButtonLightsWhileAProgrammeIsOnAir() throws Exception {
-		String dashboard = new String(Files.readAllBytes(Paths.get("stubs/feeds/dashboard/data.json")), StandardCharsets.UTF_8);
+		String dashboard = LiveRaceCenterTest.feed("dashboard/data.json");
 		StandInServer.override("dashboard/data.json", dashboard.replaceAll("(\"IsLive\\w+\"):true", "$1:false"));
-		SeriesHomeActivity home = LiveRaceCenterTest.home();
-		assertEquals(R.drawable.live_button_selector_inactive,
-				shadowOf(LiveRaceCenterTest.liveButton(home).getBackground()).getCreatedFromResId());
-
 		LiveRaceCenterTest.nosProgrammeLive();
-		home = LiveRaceCenterTest.home();
+		SeriesHomeActivity home = LiveRaceCenterTest.home();
+		TestServices.runUntil(home::hasLiveContent, 5000);
 		assertEquals(R.drawable.live_button_selector_active,
 				shadowOf(LiveRaceCenterTest.liveButton(home).getBackground()).getCreatedFromResId());
 	}

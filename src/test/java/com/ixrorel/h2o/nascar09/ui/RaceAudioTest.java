@@ -34,10 +34,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 @RunWith(RobolectricTestRunner.class)
 public class RaceAudioTest {
 	private final Application mApp = RuntimeEnvironment.getApplication();
@@ -68,15 +64,16 @@ public class RaceAudioTest {
 	/** Opens the screen as the app does, turns the audio on and returns the stream list. */
 	private ListView open(RaceAudioActivity[] screen, boolean inCar) {
 		screen[0] = AppRunner.launch(new Intent(mApp, RaceAudioActivity.class).putExtra("incar", inCar));
-		TestServices.run(2000);
+		View switcher = screen[0].findViewById(R.id.viewSwitcher);
+		TestServices.runUntil(() -> switcher.getVisibility() == View.VISIBLE, 5000);
 		toggle(screen[0].getWindow().getDecorView()).performClick();
-		TestServices.run(2000);
-		return LiveRaceCenterTest.list(screen[0].findViewById(R.id.viewSwitcher));
+		TestServices.run(1000);
+		return LiveRaceCenterTest.list(switcher);
 	}
 
-	private static void tap(ListView list, int position) {
+	private void tap(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		TestServices.run(2000);
+		TestServices.runUntil(() -> mPlayer != null && shadowOf(mPlayer).getState() == ShadowMediaPlayer.State.STARTED, 3000);
 	}
 
 	private SharedPreferences prefs() {
@@ -100,7 +97,7 @@ public class RaceAudioTest {
 				new Intent("com.ixrorel.h2o.nascar09.raceaudio.stopService"), PendingIntent.FLAG_NO_CREATE);
 		assertNotNull(stop);
 		stop.send();
-		TestServices.run(1000);
+		TestServices.runUntil(() -> !TestServices.isRunning(RaceAudioService.class), 3000);
 		assertFalse(TestServices.isRunning(RaceAudioService.class));
 		assertTrue(prefs().getLong("audioStop", 0) > 0);
 	}
@@ -119,7 +116,7 @@ public class RaceAudioTest {
 		ListView drivers = LiveRaceCenterTest.list(select.findViewById(R.id.pane));
 		drivers.performItemClick(null, 1, 1);
 		shadowOf(screen[0]).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-		TestServices.run(2000);
+		TestServices.runUntil(() -> mPlayer != null, 3000);
 
 		assertEquals(DataSource.toDataSource(StandInServer.start() + "/media/audio/car5.mp3"), shadowOf(mPlayer).getDataSource());
 		assertTrue(prefs().getString("audioStream", "").startsWith("3|"));
@@ -129,13 +126,14 @@ public class RaceAudioTest {
 	public void homeStartsAudioWhenRadioIsLiveResumingScanAllAndStopsItWhenRadioEnds() throws Exception {
 		prefs().edit().putBoolean("audioState", true).putString("audioStream", "1|null").commit();
 		LiveRaceCenterTest.home();
+		TestServices.runUntil(() -> mPlayer != null, 3000);
 		assertTrue(TestServices.isRunning(RaceAudioService.class));
 		assertEquals(DataSource.toDataSource(StandInServer.start() + "/media/audio/scan.mp3"), shadowOf(mPlayer).getDataSource());
 
-		String dashboard = new String(Files.readAllBytes(Paths.get("stubs/feeds/dashboard/data.json")), StandardCharsets.UTF_8);
+		String dashboard = LiveRaceCenterTest.feed("dashboard/data.json");
 		StandInServer.override("dashboard/data.json", dashboard.replace("\"IsLiveRaceRadio\":true", "\"IsLiveRaceRadio\":false")
 				.replace("\"IsLiveScannerRadio\":true", "\"IsLiveScannerRadio\":false"));
-		TestServices.run(16000);
+		TestServices.runUntil(() -> !TestServices.isRunning(RaceAudioService.class), 20000);
 		assertFalse(TestServices.isRunning(RaceAudioService.class));
 	}
 
@@ -150,7 +148,7 @@ public class RaceAudioTest {
 	public void stagingTestStreamIsOpenedThroughTheServerSetting() {
 		prefs().edit().putBoolean("env", false).commit();
 		mApp.startService(new Intent(mApp, RaceAudioService.class).putExtra("lastAudioStreamType", "0|null"));
-		TestServices.run(2000);
+		TestServices.runUntil(() -> mPlayer != null, 3000);
 		assertEquals(DataSource.toDataSource(StandInServer.start() + "/gs.sdp"), shadowOf(mPlayer).getDataSource());
 	}
 }
