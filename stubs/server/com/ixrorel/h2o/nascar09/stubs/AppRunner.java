@@ -3,9 +3,11 @@ package com.ixrorel.h2o.nascar09.stubs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +32,8 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppRunner {
 
-	private static final Map<ComponentName, Service> SERVED = new HashMap<ComponentName, Service>();
+	private static final Map<ComponentName, Application> SERVED = new HashMap<ComponentName, Application>();
+	private static final Map<ComponentName, Service> KEPT = new HashMap<ComponentName, Service>();
 
 	private AppRunner() {
 	}
@@ -53,17 +56,24 @@ public final class AppRunner {
 	 * Lets the app's bindService reach the real service, as on a device (Robolectric by itself hands back no
 	 * binder): creates it once per app and answers each bind with its binder.
 	 */
-	public static <T extends Service> T serve(Class<T> cls) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-		@SuppressWarnings("unchecked")
-		T service = (T) SERVED.get(intent.getComponent());
-		if (service == null || service.getApplication() != RuntimeEnvironment.getApplication()) {
-			service = Robolectric.buildService(cls, intent).create().get();
-			SERVED.put(intent.getComponent(), service);
-			shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
-					intent.getComponent(), service.onBind(intent));
+	public static void serve(Class<? extends Service> cls) {
+		serve(cls, null);
+	}
+
+	/** The same with a binder of the caller's (null: the service's own, created now); the first one per app stays. */
+	public static void serve(Class<? extends Service> cls, IBinder binder) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(app, cls);
+		if (SERVED.put(intent.getComponent(), app) == app) {
+			return;
 		}
-		return service;
+		if (binder == null) {
+			Service service = Robolectric.buildService(cls, intent).create().get();
+			// its binder holds the service only weakly
+			KEPT.put(intent.getComponent(), service);
+			binder = service.onBind(intent);
+		}
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
 	}
 
 	/** Runs the main thread for the given time (the clock moves on with it), letting background work finish. */
