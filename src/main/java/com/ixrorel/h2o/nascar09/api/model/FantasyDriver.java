@@ -3,6 +3,7 @@ package com.ixrorel.h2o.nascar09.api.model;
 import android.os.Parcel;
 
 import com.google.gson.annotations.SerializedName;
+import com.ixrorel.h2o.nascar09.util.ServerOverride;
 
 /**
  * Extends Driver with a fantasy rank, a change in rank and one stat label and value pair, all kept
@@ -16,7 +17,7 @@ public class FantasyDriver extends Driver {
 		super();
 		setName("Add a Fantasy Driver");		
 		setAbbrevName("Add a Fantasy Driver");		
-		setDriverBadgeUrl("http://media.example/assets/badges/other/nscm005_fantasy_btn_add@2x.png");
+		setDriverBadgeUrl(ServerOverride.apply("http://media.example/assets/badges/other/nscm005_fantasy_btn_add@2x.png"));
 		setRank("");		
 		setChangeRank("");		
 		// Internal id "-1" marks the placeholder. Rank and change rank are set to empty strings
