@@ -8,8 +8,6 @@ import android.app.IntentService;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Binder;
-import android.os.IInterface;
 
 import com.ixrorel.h2o.nascar09.stubs.AppRunner;
 
@@ -37,16 +35,8 @@ public final class TestServices {
 	@SafeVarargs
 	public static void reset(Class<? extends Service>... bindable) {
 		sRunning.clear();
-		Application app = RuntimeEnvironment.getApplication();
 		for (Class<? extends Service> cls : bindable) {
-			Intent intent = new Intent(app, cls);
-			// The service is created when the app first talks to the binder, i.e. once it is bound.
-			AppRunner.serve(cls, new Binder() {
-				@Override
-				public IInterface queryLocalInterface(String descriptor) {
-					return get(cls).onBind(intent).queryLocalInterface(descriptor);
-				}
-			});
+			AppRunner.serve(cls, () -> get(cls));
 		}
 	}
 

@@ -7,13 +7,16 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.IBinder;
+import android.os.Binder;
+import android.os.IInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.ixrorel.h2o.nascar09.api.NascarApi;
+import com.ixrorel.h2o.nascar09.api.model.Driver;
 import com.ixrorel.h2o.nascar09.service.DashboardService;
 import com.ixrorel.h2o.nascar09.ui.SeriesHomeActivity;
 
@@ -24,6 +27,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /**
  * Part of the start (and used by the tests): runs the app in its host, Robolectric, as a device would.
@@ -33,7 +37,6 @@ import java.util.function.BooleanSupplier;
 public final class AppRunner {
 
 	private static final Map<ComponentName, Application> SERVED = new HashMap<ComponentName, Application>();
-	private static final Map<ComponentName, Service> KEPT = new HashMap<ComponentName, Service>();
 
 	private AppRunner() {
 	}
@@ -54,26 +57,41 @@ public final class AppRunner {
 
 	/**
 	 * Lets the app's bindService reach the real service, as on a device (Robolectric by itself hands back no
-	 * binder): creates it once per app and answers each bind with its binder.
+	 * binder): once per app, created when the app first uses its binding, as a bind creates it.
 	 */
 	public static void serve(Class<? extends Service> cls) {
-		serve(cls, null);
+		Service[] created = new Service[1];
+		serve(cls, () -> {
+			if (created[0] == null) {
+				// onCreate as the system calls it, without running the main thread's queue first: the first
+				// refresh of a polling service must not be answered before the binder's user registers
+				created[0] = Robolectric.buildService(cls).get();
+				created[0].onCreate();
+			}
+			return created[0];
+		});
 	}
 
-	/** The same with a binder of the caller's (null: the service's own, created now); the first one per app stays. */
-	public static void serve(Class<? extends Service> cls, IBinder binder) {
+	/** The same with the running instance that the caller gives; the first one served per app stays. */
+	public static void serve(Class<? extends Service> cls, Supplier<? extends Service> service) {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(app, cls);
 		if (SERVED.put(intent.getComponent(), app) == app) {
 			return;
 		}
-		if (binder == null) {
-			Service service = Robolectric.buildService(cls, intent).create().get();
-			// its binder holds the service only weakly
-			KEPT.put(intent.getComponent(), service);
-			binder = service.onBind(intent);
-		}
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), new Binder() {
+			@Override
+			public IInterface queryLocalInterface(String descriptor) {
+				return service.get().onBind(intent).queryLocalInterface(descriptor);
+			}
+		});
+	}
+
+	/** Stores the favourite driver (internal id), as picking one does. */
+	public static void favourite(String internalId) {
+		Driver d = new Driver();
+		d.setInternalId(internalId);
+		NascarApi.getInstance().setFavoriteDriver(RuntimeEnvironment.getApplication(), d);
 	}
 
 	/** Runs the main thread for the given time (the clock moves on with it), letting background work finish. */

@@ -3,8 +3,6 @@ package com.ixrorel.h2o.nascar09.stubs;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.ixrorel.h2o.nascar09.api.NascarApi;
-import com.ixrorel.h2o.nascar09.api.model.Driver;
 import com.ixrorel.h2o.nascar09.ui.SplashActivity;
 
 import org.junit.Test;
@@ -26,9 +24,7 @@ public class AppStart {
 		StandInServer.start();
 		String fdid = System.getProperty("nascar.fdid");
 		if (fdid != null) {
-			Driver d = new Driver();
-			d.setInternalId(fdid);
-			NascarApi.getInstance().setFavoriteDriver(RuntimeEnvironment.getApplication(), d);
+			AppRunner.favourite(fdid);
 		}
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
