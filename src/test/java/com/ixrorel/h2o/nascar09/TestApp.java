@@ -8,12 +8,16 @@ import com.ixrorel.h2o.nascar09.stubs.StandInServer;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Test helper: a fresh app for each test. Robolectric makes a new Application and empty preferences
  * per test, but NascarApi keeps its singleton and favourite drivers in statics; this drops them and
- * lets the app set them up again, against the stand-in server.
+ * lets the app set them up again, against the stand-in server, with no services running.
  */
 public final class TestApp {
 
@@ -23,6 +27,7 @@ public final class TestApp {
 	public static void reset() {
 		StandInServer.start();
 		StandInServer.clearOverrides();
+		TestServices.reset();
 		try {
 			for (String name : new String[] {"mInstance", "mFavDriverId", "mFavDriver"}) {
 				Field f = NascarApi.class.getDeclaredField(name);
@@ -40,6 +45,11 @@ public final class TestApp {
 			throw new IllegalStateException(e);
 		}
 		NascarApi.init(RuntimeEnvironment.getApplication());
+	}
+
+	/** A feed file as the stand-in server serves it. */
+	public static String feed(String path) throws IOException {
+		return new String(Files.readAllBytes(Paths.get("stubs/feeds", path)), StandardCharsets.UTF_8);
 	}
 
 	private static void clear(Class<?> cls, String name) throws ReflectiveOperationException {

@@ -31,7 +31,7 @@ public final class TestServices {
 	private TestServices() {
 	}
 
-	/** Forgets the services of the previous test and lets the app bind the given ones. */
+	/** Forgets the services of the previous test (TestApp.reset does it) and lets the app bind the given ones, run here. */
 	@SafeVarargs
 	public static void reset(Class<? extends Service>... bindable) {
 		sRunning.clear();

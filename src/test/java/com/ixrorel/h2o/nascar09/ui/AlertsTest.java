@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -15,17 +14,13 @@ import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
-import android.view.ViewGroup;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.ixrorel.h2o.nascar09.R;
 import com.ixrorel.h2o.nascar09.TestApp;
+import com.ixrorel.h2o.nascar09.TestServices;
 import com.ixrorel.h2o.nascar09.api.NascarApi;
-import com.ixrorel.h2o.nascar09.api.model.Driver;
-import com.ixrorel.h2o.nascar09.service.DashboardService;
 import com.ixrorel.h2o.nascar09.stubs.AppRunner;
 import com.ixrorel.h2o.nascar09.stubs.StandInServer;
 import com.ixrorel.h2o.nascar09.util.Analytics;
@@ -63,9 +58,7 @@ public class AlertsTest {
 	public void setUp() {
 		TestApp.reset();
 		mApp = RuntimeEnvironment.getApplication();
-		Driver d = new Driver();
-		d.setInternalId("1001");
-		NascarApi.getInstance().setFavoriteDriver(mApp, d);
+		AppRunner.favourite("1001");
 	}
 
 	@Test
@@ -99,7 +92,7 @@ public class AlertsTest {
 
 	@Test
 	public void pushNotificationOpensTheArticleOrTheVideo() {
-		home();
+		Screens.home();
 		push("7", "Breaking: Barrett wins", "read", "5001");
 		Notification n = shadowOf((NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7);
 		assertEquals("Breaking", shadowOf(n).getContentTitle().toString());
@@ -125,7 +118,7 @@ public class AlertsTest {
 	public void closingTheSplashOptsThePhoneOutOfSmsOnce() {
 		shadowOf((TelephonyManager) mApp.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("5551234567");
 		closeSplash();
-		runServices();
+		TestServices.run(100);
 		assertTrue(StandInServer.smsUnsubscribed().contains("5551234567"));
 		assertTrue(mApp.getSharedPreferences("nascar", 0).getBoolean("sms", false));
 		closeSplash();
@@ -134,79 +127,42 @@ public class AlertsTest {
 
 	@Test
 	public void sprintHomeStoresTheNaiAndHandsItToAnalytics() {
-		shadowOf((TelephonyManager) mApp.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName("Sprint");
+		Screens.sim("Sprint");
 		Analytics.getInstance().init(mApp);
-		home();
+		Screens.home();
 		assertTrue(AppRunner.runUntil(() -> NascarApi.getInstance().hasNai(mApp), 5000));
 		String nai = PreferenceManager.getDefaultSharedPreferences(mApp).getString("nascar_nai", null);
 		assertTrue(ShadowLog.getLogsForTag("PocketShareSession").stream().anyMatch(l -> l.msg.equals("setUserId " + nai)));
 	}
 
-	/** Opens the home screen; its DashboardService binds for real, as on a device. */
-	private void home() {
-		Intent dash = new Intent(mApp, DashboardService.class);
-		shadowOf(mApp).setComponentNameAndServiceForBindServiceForIntent(dash, dash.getComponent(),
-				Robolectric.buildService(DashboardService.class, dash).create().get().onBind(dash));
-		// A live-state result that lands before the action-bar menu is built crashes the home screen
-		// (updateLiveButton): the dashboard's first refresh goes out before the screen binds, and there is no
-		// NASCAR-on-SPEED programme
-		AppRunner.run(300);
-		StandInServer.override("nascarOnSpeed/data.json", null);
-		mHome = AppRunner.launch(new Intent(mApp, SeriesHomeActivity.class));
-		AppRunner.run(500);
-	}
-
 	/** The home screen registers with GCM; returns the registration id once the push server is told. */
 	private String register() {
-		home();
-		runServices();
+		mHome = Screens.home();
+		TestServices.run(100);
 		return GCMRegistrar.getRegistrationId(mApp);
 	}
 
 	/** Side menu Settings, then its Notifications / Alerts row; waits until the screen shows its checkboxes. */
 	private NotificationsActivity openAlerts() {
-		click((ListView) mHome.findViewById(R.id.menuList), mHome.getString(R.string.title_settings));
-		click((ListView) ((ViewGroup) mHome.getSupportFragmentManager().findFragmentByTag("home").getView()).getChildAt(0),
-				"Notifications / Alerts");
+		Screens.menu(mHome, "Settings");
+		Screens.clickRow(Screens.find(mHome.findViewById(R.id.fragment_container), ListView.class), "Notifications / Alerts");
 		NotificationsActivity alerts = (NotificationsActivity) AppRunner.next(1000);
 		assertTrue(AppRunner.runUntil(() -> alerts.getListView().getCount() > 0, 5000));
 		return alerts;
 	}
 
-	private static void click(AdapterView<?> list, String text) {
-		Adapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if (text.equals(adapter.getItem(i))) {
-				list.performItemClick(null, i, adapter.getItemId(i));
-				AppRunner.run(300);
-				return;
-			}
-		}
-		throw new AssertionError("no row " + text);
-	}
-
 	/** Taps the checkbox with the key, then lets NotificationService tell the push server. */
-	private void tick(NotificationsActivity alerts, String key) {
-		ListView list = alerts.getListView();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof CheckBoxPreference && key.equals(((CheckBoxPreference) item).getKey())) {
-				list.performItemClick(null, i, list.getAdapter().getItemId(i));
-				runServices();
-				return;
-			}
-		}
-		throw new AssertionError("no checkbox " + key);
+	private static void tick(NotificationsActivity alerts, String key) {
+		Screens.click(alerts.getListView(), item -> item instanceof CheckBoxPreference && key.equals(((CheckBoxPreference) item).getKey()));
+		TestServices.run(100);
 	}
 
 	/** The topics the screen shows ticked, a driver's key with the favourite driver's id. */
 	private static Set<String> ticked(NotificationsActivity alerts) {
 		Set<String> keys = new HashSet<>();
-		Adapter adapter = alerts.getListView().getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			Object item = adapter.getItem(i);
-			if (item instanceof CheckBoxPreference && ((CheckBoxPreference) item).isChecked()) {
-				keys.add(String.format(((CheckBoxPreference) item).getKey(), "1001"));
+		for (CheckBoxPreference box : Screens.items(alerts.getListView(), CheckBoxPreference.class)) {
+			if (box.isChecked()) {
+				keys.add(String.format(box.getKey(), "1001"));
 			}
 		}
 		return keys;
@@ -218,9 +174,7 @@ public class AlertsTest {
 				.putExtra("data.alert", alert).putExtra("data.collapseKey", collapseKey)
 				.putExtra("data.mediaActionKey", action).putExtra("data.mediaId", mediaId);
 		mApp.sendBroadcast(intent);
-		AppRunner.run(100);
-		runServices();
-		AppRunner.run(100);
+		TestServices.run(300);
 	}
 
 	/** Taps the notification: starts what it holds, then the screen the splash goes on to. */
@@ -236,22 +190,5 @@ public class AlertsTest {
 				new Intent(mApp, SplashActivity.class)).setup();
 		assertTrue(AppRunner.runUntil(() -> splash.get().isFinishing(), 10000));
 		splash.pause().stop().destroy();
-	}
-
-	/** Runs the IntentServices the app started, as the device would. */
-	@SuppressWarnings("unchecked")
-	private void runServices() {
-		Intent intent;
-		while ((intent = shadowOf(mApp).getNextStartedService()) != null) {
-			try {
-				Class<?> cls = Class.forName(intent.getComponent().getClassName());
-				if (IntentService.class.isAssignableFrom(cls)) {
-					Robolectric.buildIntentService((Class<IntentService>) cls, intent).create().handleIntent().destroy();
-				}
-			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		AppRunner.run(100);
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.ixrorel.h2o.nascar09.TestApp;
 import com.ixrorel.h2o.nascar09.stubs.AppRunner;
@@ -32,16 +33,14 @@ public class DriverDetailTest {
 		AppRunner.run(2000);
 		View root = detail.getWindow().getDecorView();
 		assertTrue(AppRunner.shows(detail, "Summit Racing"));
-		Screens.find(root, "STATS").performClick();
-		AppRunner.run(500);
+		Screens.tap(detail, "STATS");
 		assertTrue(AppRunner.shows(detail, "Chase History"));
-		Screens.find(root, "TWITTER").performClick();
-		AppRunner.run(500);
-		Screens.clickRow(Screens.listOf(Screens.find(root, "GrantMercer")), "GrantMercer");
+		Screens.tap(detail, "TWITTER");
+		Screens.clickRow(Screens.find(root, ListView.class, "GrantMercer"), "GrantMercer");
 		Intent web = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertTrue(web.getStringExtra("wu").endsWith("GrantMercer"));
-		Screens.clickRow(Screens.listOf(Screens.find(root, "Ortega on the pole for the Michigan 400")), "Ortega on the pole for the Michigan 400");
+		Screens.clickRow(Screens.find(root, ListView.class, "Ortega on the pole for the Michigan 400"), "Ortega on the pole for the Michigan 400");
 		Activity article = AppRunner.next(1000);
 		assertTrue(article instanceof NewsDetailActivity);
 		assertEquals("5003", article.getIntent().getStringExtra("id"));

@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
+import android.widget.ListView;
 
 import com.ixrorel.h2o.nascar09.R;
 import com.ixrorel.h2o.nascar09.TestApp;
@@ -26,19 +25,15 @@ public class MissSprintCupTest {
 
 	@Test
 	public void tabsShowTheContentAVideoPlaysAndAPhotoIsShared() {
-		SeriesHomeActivity home = Screens.home("1001");
-		Screens.menu(home, "Miss Sprint Cup");
-		View pane = home.findViewById(R.id.fragment_container);
+		SeriesHomeActivity home = Screens.home("Miss Sprint Cup");
 		assertTrue(AppRunner.shows(home, "Miss Sprint Cup represents the series at every race, meeting fans and presenting the trophy in victory lane."));
-		Screens.find(pane, "TWITTER").performClick();
-		AppRunner.run(1000);
+		Screens.tap(home, "TWITTER");
 		assertTrue(AppRunner.shows(home, "Thanks Darlington, what a finish!"));
 
-		Screens.find(pane, "Share").performClick();
-		AppRunner.run(500);
+		Screens.tap(home, "Share");
 		String shared = home.getSupportFragmentManager().findFragmentByTag("shareDialog").getArguments().getString("shareMessage");
 		assertTrue(shared, shared.contains("Miss Sprint Cup at Michigan"));
-		Screens.clickRow(Screens.listOf(Screens.find(pane, "Photos")), "Sights & Sounds: Darlington 1");
+		Screens.clickRow(Screens.find(home.findViewById(R.id.fragment_container), ListView.class, "Photos"), "Sights & Sounds: Darlington 1");
 		Activity player = AppRunner.next(1000);
 		assertTrue(player instanceof VideoPlayerActivity);
 		assertEquals("Sights & Sounds: Darlington 1", player.getIntent().getStringExtra("android.intent.extra.title"));

@@ -12,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyDriverRowTest {
@@ -26,9 +24,8 @@ public class MyDriverRowTest {
 	@Test
 	public void homeShowsTheFavouritesRankAsAnOrdinal() throws IOException {
 		String feed = "smartStandings/series/sprintcup/sortBy/points/data.json";
-		String points = new String(Files.readAllBytes(Paths.get("stubs/feeds", feed)), "UTF-8");
-		StandInServer.override(feed, points.replace("\"InternalID\":\"1001\",", "\"InternalID\":\"1001\",\"Rank\":\"22\",").replace("\"Rank\":\"6\",", ""));
-		SeriesHomeActivity home = Screens.home("1001");
+		StandInServer.override(feed, TestApp.feed(feed).replace("\"InternalID\":\"1001\",", "\"InternalID\":\"1001\",\"Rank\":\"22\",").replace("\"Rank\":\"6\",", ""));
+		SeriesHomeActivity home = Screens.home();
 		assertTrue(AppRunner.describe(home).contains("Cole Barrett\n  22nd"));
 	}
 }

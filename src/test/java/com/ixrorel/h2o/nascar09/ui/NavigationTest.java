@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ixrorel.h2o.nascar09.R;
@@ -43,7 +41,7 @@ public class NavigationTest {
 		welcome.findViewById(R.id.buttonSelectMyDriver).performClick();
 		Activity select = AppRunner.next(1000);
 		assertTrue(select instanceof SelectDriverActivity);
-		ListView list = find(select.findViewById(R.id.pane), ListView.class);
+		ListView list = Screens.find(select.findViewById(R.id.pane), ListView.class);
 		AppRunner.runUntil(() -> list.getAdapter() != null && list.getCount() > 1, 5000);
 		assertTrue(AppRunner.shows(select, "Select Your Favorite Driver"));
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -55,7 +53,7 @@ public class NavigationTest {
 
 	@Test
 	public void promoButtonsFollowTheLinkOrGoToTheNextPromo() {
-		favourite();
+		AppRunner.favourite("1001");
 		StandInServer.override("promotions/data.json", "{\"Promotion\":["
 				+ "{\"Id\":\"1\",\"Title\":\"Web Promo\",\"Link\":\"${server}/www/promo.html\",\"LinkLabel1\":\"Open\",\"LinkLabel2\":\"Next\"},"
 				+ "{\"Id\":\"2\",\"Title\":\"Fan Promo\",\"Link\":\"nascar:Fan Zone\",\"LinkLabel1\":\"Go\"}]}");
@@ -79,39 +77,15 @@ public class NavigationTest {
 
 	@Test
 	public void sideMenuShowsItsFragmentAndSeriesSwitchRebuildsTheMenu() {
-		favourite();
-		SeriesHomeActivity home = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), SeriesHomeActivity.class));
-		AppRunner.run(1000);
+		SeriesHomeActivity home = Screens.home();
 		ListView menu = (ListView) home.findViewById(R.id.menuList);
 		assertEquals(12, menu.getCount());
-		menu.performItemClick(null, 2, 0);
-		AppRunner.run(500);
+		Screens.menu(home, "News");
 		assertTrue(home.getSupportFragmentManager().findFragmentByTag("home") instanceof NewsFragment);
 		home.getSupportActionBar().setSelectedNavigationItem(1);
 		AppRunner.run(500);
 		assertEquals("nationwide", NascarApi.getInstance().getSelectedSeries());
 		assertEquals(9, menu.getCount());
 		assertTrue(home.getSupportFragmentManager().findFragmentByTag("home") instanceof SeriesHomeFragment);
-	}
-
-	private static void favourite() {
-		Driver d = new Driver();
-		d.setInternalId("1001");
-		NascarApi.getInstance().setFavoriteDriver(RuntimeEnvironment.getApplication(), d);
-	}
-
-	/** The first view of the class inside v. */
-	@SuppressWarnings("unchecked")
-	static <T extends View> T find(View v, Class<T> cls) {
-		if (cls.isInstance(v)) {
-			return (T) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T found = find(((ViewGroup) v).getChildAt(i), cls);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

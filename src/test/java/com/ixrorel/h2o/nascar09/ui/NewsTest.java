@@ -34,17 +34,17 @@ public class NewsTest {
 	@Before
 	public void setUp() {
 		TestApp.reset();
-		mHome = ScreenViews.home();
+		mHome = Screens.home();
 	}
 
 	@Test
 	public void newsMenuTabsListTheirFeedsAndARowOpensItsArticle() {
-		((ListView) mHome.findViewById(R.id.menuList)).performItemClick(null, 2, 2);
+		Screens.menu(mHome, "News");
 		assertTrue(AppRunner.runUntil(() -> AppRunner.shows(mHome, "Mercer holds off the field at Darlington"), 5000));
 		// The featured article, then the feed's other two
-		ListView news = ScreenViews.find(mHome.getWindow().getDecorView(), ListView.class);
+		ListView news = Screens.find(mHome.getWindow().getDecorView(), ListView.class);
 		assertEquals(3, news.getCount());
-		ScreenViews.tap(mHome.getWindow().getDecorView(), "EDITORIAL");
+		Screens.tap(mHome, "EDITORIAL");
 		assertTrue(AppRunner.runUntil(() -> AppRunner.shows(mHome, "Why summer decides the Chase"), 5000));
 
 		news.performItemClick(null, 1, 1);
@@ -55,12 +55,7 @@ public class NewsTest {
 
 	@Test
 	public void homeNewsRowOpensTheArticleWithTitleDateBodyAndImage() {
-		ListView rows = ScreenViews.find(mHome.getSupportFragmentManager().findFragmentByTag("home").getView(), ListView.class);
-		int i = 0;
-		while (!(rows.getItemAtPosition(i) instanceof News)) {
-			i++;
-		}
-		rows.performItemClick(null, i, i);
+		Screens.click(Screens.find(mHome.getSupportFragmentManager().findFragmentByTag("home").getView(), ListView.class), News.class::isInstance);
 		Activity article = AppRunner.next(3000);
 		ImageView image = (ImageView) article.findViewById(R.id.item_image);
 		assertTrue(AppRunner.runUntil(() -> image.getDrawable() != null, 5000));
@@ -72,10 +67,10 @@ public class NewsTest {
 
 	@Test
 	public void photosTabShowsEachPhotoWithItsCaptionAndSharesTheShownOne() throws Exception {
-		ComponentName texter = ScreenViews.sendApp("com.example.texter", "text/plain");
-		((ListView) mHome.findViewById(R.id.menuList)).performItemClick(null, 2, 2);
-		AppRunner.run(500);
-		ScreenViews.tap(mHome.getWindow().getDecorView(), "PHOTOS");
+		ComponentName texter = Screens.sendApp("com.example.texter", "text/plain");
+		Screens.menu(mHome, "News");
+		// the caption under the pager, found before the pages (each with a caption of its own) are in
+		Screens.find(mHome.getWindow().getDecorView(), TextView.class, "PHOTOS").performClick();
 		TextView caption = (TextView) mHome.findViewById(R.id.caption);
 		assertTrue(AppRunner.runUntil(() -> "Cars take the green flag at Michigan".contentEquals(caption.getText()), 5000));
 		ViewPager photos = (ViewPager) mHome.findViewById(R.id.inner_pager);
@@ -84,8 +79,7 @@ public class NewsTest {
 		photos.setCurrentItem(1);
 		assertEquals("Pit stop under caution", caption.getText().toString());
 		assertEquals("2 of 4", ((TextView) mHome.findViewById(R.id.counter)).getText().toString());
-		ScreenViews.tap(mHome.getWindow().getDecorView(), mHome.getString(R.string.title_share));
-		AppRunner.run(200);
+		Screens.tap(mHome, mHome.getString(R.string.title_share));
 		GridView apps = (GridView) ((DialogFragment) mHome.getSupportFragmentManager().findFragmentByTag("shareDialog")).getView().findViewById(R.id.grid);
 		apps.performItemClick(null, 0, 0);
 		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

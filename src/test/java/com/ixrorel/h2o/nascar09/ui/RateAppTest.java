@@ -14,8 +14,6 @@ import android.preference.PreferenceManager;
 
 import com.ixrorel.h2o.nascar09.NascarApp;
 import com.ixrorel.h2o.nascar09.TestApp;
-import com.ixrorel.h2o.nascar09.api.NascarApi;
-import com.ixrorel.h2o.nascar09.api.model.Driver;
 import com.ixrorel.h2o.nascar09.stubs.AppRunner;
 import com.ixrorel.h2o.nascar09.stubs.StandInServer;
 import com.ixrorel.h2o.nascar09.ui.fragment.RateAppDialogFragment;
@@ -38,9 +36,7 @@ public class RateAppTest {
 		TestApp.reset();
 		mApp = RuntimeEnvironment.getApplication();
 		mPrefs = PreferenceManager.getDefaultSharedPreferences(mApp);
-		Driver d = new Driver();
-		d.setInternalId("1001");
-		NascarApi.getInstance().setFavoriteDriver(mApp, d);
+		AppRunner.favourite("1001");
 	}
 
 	@Test
@@ -62,7 +58,7 @@ public class RateAppTest {
 
 	@Test
 	public void laterKeepsTheDialogAndNoThanksTurnsItOff() {
-		SeriesHomeActivity home = AppRunner.launch(new Intent(mApp, SeriesHomeActivity.class));
+		SeriesHomeActivity home = Screens.home();
 		home.showRateAppDialog();
 		AppRunner.run(100);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
@@ -33,9 +34,8 @@ public class ScheduleTest {
 
 	@Test
 	public void seasonListPinsTheMonthAndARaceOpensItsDetail() {
-		SeriesHomeActivity home = Screens.home("1001");
-		Screens.menu(home, "Schedule");
-		PinnedHeaderListView season = (PinnedHeaderListView) Screens.listOf(Screens.find(home.findViewById(R.id.fragment_container), "Michigan 400"));
+		SeriesHomeActivity home = Screens.home("Schedule");
+		PinnedHeaderListView season = Screens.find(home.findViewById(R.id.fragment_container), PinnedHeaderListView.class, "Michigan 400");
 		season.setSelection(1);
 		AppRunner.run(100);
 		season.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
@@ -47,7 +47,7 @@ public class ScheduleTest {
 		AppRunner.run(2000);
 		assertTrue(detail instanceof RaceDetailActivity);
 		// Race Info: that race's top 5; Schedule: that race's events
-		ListAdapter info = Screens.listOf(Screens.find(detail.getWindow().getDecorView(), "Darlington 500")).getAdapter();
+		ListAdapter info = Screens.find(detail.getWindow().getDecorView(), ListView.class, "Darlington 500").getAdapter();
 		int rows = 0;
 		for (int i = 0; i < info.getCount(); i++) {
 			rows += info.getItem(i) instanceof DriverStatsRow ? 1 : 0;
@@ -55,7 +55,7 @@ public class ScheduleTest {
 		assertEquals(5, rows);
 		assertTrue(AppRunner.shows(detail, "Grant Mercer"));
 		assertTrue(AppRunner.shows(detail, "Thursday, May 09"));
-		Screens.inRow(Screens.listOf(Screens.find(detail.getWindow().getDecorView(), "Darlington 500")), "Full Results").performClick();
+		Screens.inRow(Screens.find(detail.getWindow().getDecorView(), ListView.class, "Darlington 500"), "Full Results").performClick();
 		Activity results = AppRunner.next(1000);
 		assertTrue(results instanceof LeaderboardActivity);
 		assertEquals("10", results.getIntent().getStringExtra("rnum"));
@@ -64,31 +64,32 @@ public class ScheduleTest {
 
 	@Test
 	public void otherSeriesRacesOpenThatRacesWeek() {
-		SeriesHomeActivity home = Screens.home("1001");
+		SeriesHomeActivity home = Screens.home();
 		// the second series: race detail holds the weekly list, of the tapped race
-		home.onOptionsItemSelected(new MenuItemWrapper(new RoboMenuItem(R.id.menu_nw)));
-		AppRunner.run(1000);
-		Screens.menu(home, "Schedule");
-		Screens.clickRow(Screens.listOf(Screens.find(home.findViewById(R.id.fragment_container), "Road America 200")), "Charlotte 300");
-		Activity detail = AppRunner.next(1000);
-		AppRunner.run(2000);
+		Activity detail = race(home, R.id.menu_nw, "Road America 200", "Charlotte 300");
 		assertTrue(detail instanceof RaceDetailActivity);
 		assertTrue(AppRunner.shows(detail, "Thursday, May 23"));
 		// the third series: the weekly screen
-		home.onOptionsItemSelected(new MenuItemWrapper(new RoboMenuItem(R.id.menu_cw)));
-		AppRunner.run(1000);
-		Screens.menu(home, "Schedule");
-		Screens.clickRow(Screens.listOf(Screens.find(home.findViewById(R.id.fragment_container), "Eldora 150")), "Charlotte 200");
-		Activity weekly = AppRunner.next(1000);
-		AppRunner.run(2000);
+		Activity weekly = race(home, R.id.menu_cw, "Eldora 150", "Charlotte 200");
 		assertTrue(weekly instanceof ScheduleWeeklyActivity);
 		assertTrue(AppRunner.shows(weekly, "Wednesday, May 15"));
 	}
 
+	/** Switches to the series, taps the race in its season list (which shows the given race) and opens what it starts. */
+	private static Activity race(SeriesHomeActivity home, int series, String shown, String race) {
+		home.onOptionsItemSelected(new MenuItemWrapper(new RoboMenuItem(series)));
+		AppRunner.run(1000);
+		Screens.menu(home, "Schedule");
+		Screens.clickRow(Screens.find(home.findViewById(R.id.fragment_container), ListView.class, shown), race);
+		Activity a = AppRunner.next(1000);
+		AppRunner.run(2000);
+		return a;
+	}
+
 	@Test
 	public void homeScheduleButtonOpensTheSeason() {
-		SeriesHomeActivity home = Screens.home("1001");
-		Screens.inRow(Screens.listOf(Screens.find(home.findViewById(R.id.fragment_container), "My Driver")), "Schedule").performClick();
+		SeriesHomeActivity home = Screens.home();
+		Screens.inRow(Screens.find(home.findViewById(R.id.fragment_container), ListView.class, "My Driver"), "Schedule").performClick();
 		Activity schedule = AppRunner.next(1000);
 		AppRunner.run(2000);
 		assertTrue(schedule instanceof ScheduleActivity);

@@ -2,7 +2,13 @@ package com.ixrorel.h2o.nascar09.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.LayerDrawable;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -11,86 +17,96 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrorel.h2o.nascar09.R;
-import com.ixrorel.h2o.nascar09.api.NascarApi;
-import com.ixrorel.h2o.nascar09.api.model.Driver;
-import com.ixrorel.h2o.nascar09.service.DashboardService;
+import com.ixrorel.h2o.nascar09.TestServices;
 import com.ixrorel.h2o.nascar09.stubs.AppRunner;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Test helper: opens the home screen with a favourite driver stored and taps what a user taps. */
-final class Screens {
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+/** Test helper: the home screen as a returning user reaches it, what a user taps and sees, and the device. */
+public final class Screens {
 
 	private Screens() {
 	}
 
-	/** The home screen, as the app opens it once a favourite driver (internal id) is stored. */
-	static SeriesHomeActivity home(String favouriteId) {
-		Driver d = new Driver();
-		d.setInternalId(favouriteId);
-		NascarApi.getInstance().setFavoriteDriver(RuntimeEnvironment.getApplication(), d);
-		AppRunner.serve(DashboardService.class);
+	/**
+	 * The home screen of a user with a favourite driver stored, once its first dashboard is in and its My Driver
+	 * row has its track picture (the home's last load; a section opened before it would miss it).
+	 */
+	public static SeriesHomeActivity home() {
+		AppRunner.favourite("1001");
 		SeriesHomeActivity home = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), SeriesHomeActivity.class));
-		AppRunner.run(2000);
+		TestServices.runUntil(() -> ReflectionHelpers.getField(home, "mDashboard") != null && home.findViewById(R.id.myDriverCarContainer) != null
+				&& home.findViewById(R.id.myDriverCarContainer).getBackground() instanceof LayerDrawable, 5000);
 		return home;
 	}
 
-	/** Taps the side-menu row with the title. */
-	static void menu(SeriesHomeActivity home, String title) {
-		ListView menu = (ListView) home.findViewById(R.id.menuList);
-		clickRow(menu, title);
+	/** The same with the side-menu section of the title open. */
+	public static SeriesHomeActivity home(String section) {
+		SeriesHomeActivity home = home();
+		menu(home, section);
+		return home;
+	}
+
+	/** Taps the side-menu row with the title and lets the section load. */
+	public static void menu(SeriesHomeActivity home, String title) {
+		clickRow((ListView) home.findViewById(R.id.menuList), title);
 		AppRunner.run(2000);
 	}
 
-	/** The shown TextView whose text is the given text; null when none. */
-	static View find(View v, String text) {
-		return find(v, text, true);
+	/** Taps the shown text (a tab, a button) and lets what it opens load. */
+	public static void tap(Activity a, String text) {
+		find(a.getWindow().getDecorView(), TextView.class, text).performClick();
+		AppRunner.run(1500);
 	}
 
-	private static View find(View v, String text, boolean shown) {
-		if (shown && !v.isShown() || v.getVisibility() != View.VISIBLE) {
+	/** The first shown view of the class under v, depth first; null when none. */
+	public static <T extends View> T find(View v, Class<T> cls) {
+		return find(v, cls, null, true);
+	}
+
+	/** The first shown view of the class whose texts contain the text (a TextView: is the text); null when none. */
+	public static <T extends View> T find(View v, Class<T> cls, String text) {
+		return find(v, cls, text, true);
+	}
+
+	private static <T extends View> T find(View v, Class<T> cls, String text, boolean shown) {
+		if (shown ? !v.isShown() : v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
+		if (cls.isInstance(v) && (text == null
+				|| (v instanceof TextView ? text.contentEquals(((TextView) v).getText()) : texts(v).contains(text)))) {
+			return cls.cast(v);
 		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text, shown);
-				if (found != null) {
-					return found;
-				}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T found = find(((ViewGroup) v).getChildAt(i), cls, text, shown);
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;
 	}
 
-	/** The last start the app asked of the service; null when none. */
-	static Intent startedService(Class<?> service) {
-		Intent found = null;
-		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
-			if (service.getName().equals(i.getComponent().getClassName())) {
-				found = i;
-			}
+	private static String texts(View v) {
+		StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			sb.append(texts(((ViewGroup) v).getChildAt(i)));
 		}
-		return found;
-	}
-
-	/** The list that holds the view. */
-	static ListView listOf(View v) {
-		while (!(v instanceof ListView)) {
-			v = (View) v.getParent();
-		}
-		return (ListView) v;
+		return sb.toString();
 	}
 
 	/** Taps the list row whose view shows the text (rows off the screen included). */
-	static void clickRow(AdapterView<?> list, String text) {
+	public static void clickRow(AdapterView<?> list, String text) {
 		inRow(list, text, true);
 	}
 
 	/** The view showing the text in a row of the list (rows off the screen included). */
-	static View inRow(AdapterView<?> list, String text) {
+	public static View inRow(AdapterView<?> list, String text) {
 		return inRow(list, text, false);
 	}
 
@@ -98,7 +114,7 @@ final class Screens {
 		Adapter a = list.getAdapter();
 		for (int i = 0; i < a.getCount(); i++) {
 			View row = a.getView(i, null, list);
-			View found = find(row, text, false);
+			View found = find(row, TextView.class, text, false);
 			if (found != null) {
 				if (click) {
 					list.performItemClick(row, i, a.getItemId(i));
@@ -107,5 +123,47 @@ final class Screens {
 			}
 		}
 		throw new AssertionError("no row shows " + text);
+	}
+
+	/** Taps the first row of the list whose item matches; fails when none does. */
+	public static void click(AdapterView<?> list, Predicate<Object> item) {
+		for (int i = 0; i < list.getCount(); i++) {
+			if (item.test(list.getItemAtPosition(i))) {
+				list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+				return;
+			}
+		}
+		throw new AssertionError("no such row");
+	}
+
+	/** The items of the class in the list (none when there is no list). */
+	public static <T> List<T> items(AdapterView<?> list, Class<T> cls) {
+		List<T> items = new ArrayList<T>();
+		for (int i = 0; list != null && i < list.getCount(); i++) {
+			if (cls.isInstance(list.getItemAtPosition(i))) {
+				items.add(cls.cast(list.getItemAtPosition(i)));
+			}
+		}
+		return items;
+	}
+
+	/** Installs an app whose activity takes ACTION_SEND of the given types; returns that activity. */
+	public static ComponentName sendApp(String packageName, String... types) throws IntentFilter.MalformedMimeTypeException {
+		ComponentName activity = new ComponentName(packageName, packageName + ".Send");
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		pm.addActivityIfNotPresent(activity);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		for (String type : types) {
+			filter.addDataType(type);
+		}
+		pm.addIntentFilterForActivity(activity, filter);
+		return activity;
+	}
+
+	/** The SIM operator a device reports, as a carrier's SIM would. */
+	public static void sim(String operator) {
+		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setSimOperatorName(operator);
 	}
 }

@@ -3,7 +3,6 @@ package com.ixrorel.h2o.nascar09.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.ixrorel.h2o.nascar09.ui.NavigationTest.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +13,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -23,7 +21,6 @@ import android.widget.TextView;
 import com.ixrorel.h2o.nascar09.R;
 import com.ixrorel.h2o.nascar09.TestApp;
 import com.ixrorel.h2o.nascar09.api.NascarApi;
-import com.ixrorel.h2o.nascar09.api.model.Driver;
 import com.ixrorel.h2o.nascar09.stubs.AppRunner;
 import com.ixrorel.h2o.nascar09.stubs.StandInServer;
 
@@ -34,10 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -50,14 +43,8 @@ public class SettingsTest {
 		TestApp.reset();
 		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
 				.setNetworkOperatorName("Acme Mobile");
-		Driver d = new Driver();
-		d.setInternalId("1001");
-		NascarApi.getInstance().setFavoriteDriver(RuntimeEnvironment.getApplication(), d);
-		mHome = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), SeriesHomeActivity.class));
-		ListView menu = (ListView) mHome.findViewById(R.id.menuList);
-		menu.performItemClick(null, 11, 11);
-		AppRunner.run(500);
-		mList = find(mHome.findViewById(R.id.fragment_container), ListView.class);
+		mHome = Screens.home("Settings");
+		mList = Screens.find(mHome.findViewById(R.id.fragment_container), ListView.class);
 	}
 
 	@Test
@@ -67,7 +54,7 @@ public class SettingsTest {
 		assertEquals("Version: 1.0.1", ((TextView) mList.getItemAtPosition(9)).getText().toString());
 		assertEquals("About Dorvofen", mList.getItemAtPosition(8));
 
-		click(mList, "Help / Contact Us");
+		Screens.clickRow(mList, "Help / Contact Us");
 		Intent chooser = shadowOf(mHome).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -77,24 +64,24 @@ public class SettingsTest {
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith(
 				"Device: " + Build.MODEL + "\nVersion: 1.0.1\nCarrier: Acme Mobile"));
 
-		click(mList, "Notifications / Alerts");
+		Screens.clickRow(mList, "Notifications / Alerts");
 		assertTrue(AppRunner.next(1000) instanceof NotificationsActivity);
 		AppRunner.run(1000);
 	}
 
 	@Test
 	public void tutorialPagesThroughAndCloses() {
-		click(mList, "App Tutorial");
+		Screens.clickRow(mList, "App Tutorial");
 		Activity tutorial = AppRunner.next(1000);
-		ViewPager pager = find(tutorial.getWindow().getDecorView(), ViewPager.class);
-		Button next = button(tutorial, "Next");
+		ViewPager pager = Screens.find(tutorial.getWindow().getDecorView(), ViewPager.class);
+		Button next = Screens.find(tutorial.getWindow().getDecorView(), Button.class, "Next");
 		int pages = tutorial.getResources().getStringArray(R.array.tutorial_pages).length;
 		for (int i = 1; i < pages; i++) {
 			next.performClick();
 			assertEquals(i, pager.getCurrentItem());
 		}
 		assertFalse(next.isShown());
-		button(tutorial, "Close").performClick();
+		Screens.find(tutorial.getWindow().getDecorView(), Button.class, "Close").performClick();
 		assertTrue(tutorial.isFinishing());
 	}
 
@@ -104,23 +91,22 @@ public class SettingsTest {
 				{"About Sprint", "The Sprint Cup Series is the top level", "/"},
 				{"About Dorvofen", "Dorvofen builds mobile apps", "/www/dorvofen.html"}};
 		for (String[] page : pages) {
-			click(mList, page[0]);
+			Screens.clickRow(mList, page[0]);
 			Activity about = AppRunner.next(1000);
 			AppRunner.run(2000);
 			assertTrue(AppRunner.shows(about, page[1]));
-			click(find(about.getWindow().getDecorView(), ListView.class), "Website");
+			Screens.clickRow(Screens.find(about.getWindow().getDecorView(), ListView.class), "Website");
 			Activity web = AppRunner.next(1000);
 			assertTrue(web instanceof WebActivity);
-			String url = shadowOf(find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+			String url = shadowOf(Screens.find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
 			assertEquals(StandInServer.start() + page[2], url);
 		}
 	}
 
 	@Test
 	public void environmentSwitchReloadsTheDashboardFromTheOtherBaseAndSurvivesARestart() throws IOException {
-		String dashboard = new String(Files.readAllBytes(Paths.get("stubs/feeds/dashboard/data.json")), StandardCharsets.UTF_8);
 		StandInServer.override("/nascar-stage/dashboard/data.json",
-				dashboard.replace("{\"state\":{", "{\"state\":{\"UrgentMessage\":\"Stage feed\","));
+				TestApp.feed("dashboard/data.json").replace("{\"state\":{", "{\"state\":{\"UrgentMessage\":\"Stage feed\","));
 		AppRunner.run(1000);
 		NotificationManager nm = (NotificationManager) mHome.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(0, shadowOf(nm).size());
@@ -137,26 +123,5 @@ public class SettingsTest {
 		NascarApi.getInstance().toggleEnvironment(mHome);
 		TestApp.reset();
 		assertFalse(NascarApi.getInstance().isTestRaceOn());
-	}
-
-	private static void click(ListView list, String row) {
-		for (int i = 0; i < list.getCount(); i++) {
-			if (row.equals(list.getItemAtPosition(i))) {
-				list.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no row " + row);
-	}
-
-	private static Button button(Activity a, String text) {
-		ArrayList<View> views = new ArrayList<View>();
-		a.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-		for (View v : views) {
-			if (v instanceof Button) {
-				return (Button) v;
-			}
-		}
-		throw new AssertionError("no button " + text);
 	}
 }

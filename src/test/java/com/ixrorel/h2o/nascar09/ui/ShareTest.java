@@ -34,8 +34,8 @@ public class ShareTest {
 
 	@Test
 	public void articleShareListsTheSendAppsAndSendsTheEmailBodyToAMailApp() throws Exception {
-		ScreenViews.sendApp("com.example.texter", "text/plain");
-		ComponentName mail = ScreenViews.sendApp("com.example.mail", "text/plain", "message/rfc822");
+		Screens.sendApp("com.example.texter", "text/plain");
+		ComponentName mail = Screens.sendApp("com.example.mail", "text/plain", "message/rfc822");
 		NewsDetailActivity article = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("id", "5001"));
 		assertTrue(AppRunner.runUntil(() -> AppRunner.shows(article, "Staff Report"), 5000));
 

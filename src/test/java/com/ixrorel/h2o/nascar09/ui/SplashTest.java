@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.ixrorel.h2o.nascar09.TestApp;
 import com.ixrorel.h2o.nascar09.api.NascarApi;
-import com.ixrorel.h2o.nascar09.api.model.Driver;
 import com.ixrorel.h2o.nascar09.api.model.Promo;
 import com.ixrorel.h2o.nascar09.stubs.AppRunner;
 
@@ -31,9 +30,7 @@ public class SplashTest {
 
 	@Test
 	public void configRegistrationStartsAnalyticsAndInitLoaderDeliversDriverAndPromos() {
-		Driver d = new Driver();
-		d.setInternalId("1001");
-		NascarApi.getInstance().setFavoriteDriver(RuntimeEnvironment.getApplication(), d);
+		AppRunner.favourite("1001");
 		AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
 		Activity next = AppRunner.next(10000);
 		// Only a finished config registration starts the analytics session

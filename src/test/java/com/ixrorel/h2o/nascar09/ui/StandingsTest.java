@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
+import android.widget.ListView;
 
 import com.ixrorel.h2o.nascar09.R;
 import com.ixrorel.h2o.nascar09.TestApp;
@@ -26,17 +26,14 @@ public class StandingsTest {
 
 	@Test
 	public void sideMenuStandingsPutsTheFavouriteOnTopAndARowOpensTheDriver() {
-		SeriesHomeActivity home = Screens.home("1001");
-		Screens.menu(home, "Standings");
+		SeriesHomeActivity home = Screens.home("Standings");
 		// points: the favourite's own section first, then the whole field
 		assertTrue(AppRunner.describe(home).contains("As of Darlington\n  My Driver\n  Points\n  Behind\n  6\n  C. Barrett\n  431\n  -81\n  Driver"));
 		assertFalse(AppRunner.shows(home, "Top 5"));
-		Screens.find(home.findViewById(R.id.fragment_container), "TOP 5").performClick();
-		AppRunner.run(2000);
+		Screens.tap(home, "TOP 5");
 		assertTrue(AppRunner.shows(home, "Top 5"));
 
-		View row = Screens.find(home.findViewById(R.id.fragment_container), "W. Hollis");
-		Screens.clickRow(Screens.listOf(row), "W. Hollis");
+		Screens.clickRow(Screens.find(home.findViewById(R.id.fragment_container), ListView.class, "W. Hollis"), "W. Hollis");
 		Activity detail = AppRunner.next(1000);
 		assertTrue(detail instanceof DriverDetailActivity);
 		assertEquals("Wade Hollis", detail.getIntent().getStringExtra("dn"));
@@ -45,8 +42,8 @@ public class StandingsTest {
 
 	@Test
 	public void homeStandingsButtonOpensTheStandings() {
-		SeriesHomeActivity home = Screens.home("1001");
-		Screens.inRow(Screens.listOf(Screens.find(home.findViewById(R.id.fragment_container), "My Driver")), "Standings").performClick();
+		SeriesHomeActivity home = Screens.home();
+		Screens.inRow(Screens.find(home.findViewById(R.id.fragment_container), ListView.class, "My Driver"), "Standings").performClick();
 		Activity standings = AppRunner.next(1000);
 		AppRunner.run(2000);
 		assertTrue(standings instanceof StandingsActivity);

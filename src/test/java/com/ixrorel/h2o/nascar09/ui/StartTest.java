@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ixrorel.h2o.nascar09.TestApp;
-import com.ixrorel.h2o.nascar09.api.NascarApi;
-import com.ixrorel.h2o.nascar09.api.model.Driver;
 import com.ixrorel.h2o.nascar09.stubs.AppRunner;
 import com.ixrorel.h2o.nascar09.stubs.StandInServer;
 import com.ixrorel.h2o.nascar09.ui.fragment.SeriesHomeFragment;
@@ -35,9 +33,7 @@ public class StartTest {
 
 	@Test
 	public void favouriteStoredReachesHome() {
-		Driver d = new Driver();
-		d.setInternalId("1001");
-		NascarApi.getInstance().setFavoriteDriver(RuntimeEnvironment.getApplication(), d);
+		AppRunner.favourite("1001");
 		StandInServer.override("promotions/data.json", "{\"Promotion\":[]}");
 		AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
 		Activity home = AppRunner.next(10000);

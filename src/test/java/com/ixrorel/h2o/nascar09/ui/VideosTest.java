@@ -31,23 +31,21 @@ public class VideosTest {
 
 	@Test
 	public void videosMenuListsFeaturedAndACategoryClipPlaysWithItsUrlAndTitle() {
-		SeriesHomeActivity home = ScreenViews.home();
-		((ListView) home.findViewById(R.id.menuList)).performItemClick(null, 5, 5);
+		SeriesHomeActivity home = Screens.home("Videos");
 		assertTrue(AppRunner.runUntil(() -> AppRunner.shows(home, "Featured: Darlington 2"), 5000));
-		ScreenViews.tap(home.getWindow().getDecorView(), "CATEGORIES");
-		AppRunner.run(200);
+		Screens.tap(home, "CATEGORIES");
 
 		// The third tile, Final Laps
-		ScreenViews.find(home.getWindow().getDecorView(), GridView.class).performItemClick(null, 2, 2);
+		Screens.find(home.getWindow().getDecorView(), GridView.class).performItemClick(null, 2, 2);
 		Activity clips = AppRunner.next(3000);
 		assertTrue(AppRunner.runUntil(() -> AppRunner.shows(clips, "Final Laps: Darlington 2"), 5000));
 		assertEquals("Final Laps", clips.getTitle());
 
-		ScreenViews.find(clips.getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+		Screens.find(clips.getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
 		Activity player = AppRunner.next(3000);
 		assertTrue(player instanceof VideoPlayerActivity);
 		assertEquals("Final Laps: Darlington 1", player.getTitle());
-		VideoView video = ScreenViews.find(player.getWindow().getDecorView(), VideoView.class);
+		VideoView video = Screens.find(player.getWindow().getDecorView(), VideoView.class);
 		assertEquals(StandInServer.start() + "/media/video/v7007.mp4", shadowOf(video).getVideoURIString());
 	}
 

@@ -36,7 +36,7 @@ public class WebTest {
 		WebActivity web = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
 				.putExtra("wu", "http://www.sprint.example/www/pitpass.html").putExtra("ttl", "Pit Pass"));
 		assertEquals("Pit Pass", web.getSupportActionBar().getTitle());
-		WebView view = ScreenViews.find(web.getWindow().getDecorView(), WebView.class);
+		WebView view = Screens.find(web.getWindow().getDecorView(), WebView.class);
 		ShadowWebView page = shadowOf(view);
 		assertEquals(StandInServer.start() + "/www/pitpass.html", page.getLastLoadedUrl());
 		page.pushEntryToHistory(page.getLastLoadedUrl());
@@ -55,24 +55,20 @@ public class WebTest {
 
 	@Test
 	public void tweetRowsOnHomeAndDriverDetailOpenTheTweetsPage() {
-		SeriesHomeActivity home = ScreenViews.home();
-		ListView rows = ScreenViews.find(home.getSupportFragmentManager().findFragmentByTag("home").getView(), ListView.class);
-		int i = 0;
-		while (!(rows.getItemAtPosition(i) instanceof Tweet)) {
-			i++;
-		}
-		rows.performItemClick(null, i, i);
+		SeriesHomeActivity home = Screens.home();
+		Screens.click(Screens.find(home.getSupportFragmentManager().findFragmentByTag("home").getView(), ListView.class), Tweet.class::isInstance);
 		Activity web = AppRunner.next(3000);
-		assertEquals(StandInServer.start() + "/MissSprintCup", shadowOf(ScreenViews.find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+		assertEquals(StandInServer.start() + "/MissSprintCup", shadowOf(Screens.find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
 
 		Activity driver = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), DriverDetailActivity.class)
 				.putExtra("dn", "Cole Barrett").putExtra("series", "sprintcup"));
 		AppRunner.run(1000);
-		ScreenViews.tap(driver.getWindow().getDecorView(), "TWITTER");
+		Screens.tap(driver, "TWITTER");
 		assertTrue(AppRunner.runUntil(() -> AppRunner.shows(driver, "Good run today."), 3000));
-		ScreenViews.tapRow(driver.getWindow().getDecorView(), "Good run today.");
+		String tweet = "Good run today. Thanks to the whole Acme Oil crew!";
+		Screens.clickRow(Screens.find(driver.getWindow().getDecorView(), ListView.class, tweet), tweet);
 		web = AppRunner.next(3000);
-		assertEquals(StandInServer.start() + "/ColeBarrett", shadowOf(ScreenViews.find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+		assertEquals(StandInServer.start() + "/ColeBarrett", shadowOf(Screens.find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
 	}
 
 	private static void back(Activity activity) {

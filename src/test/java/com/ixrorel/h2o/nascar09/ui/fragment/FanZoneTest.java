@@ -19,7 +19,7 @@ import com.ixrorel.h2o.nascar09.R;
 import com.ixrorel.h2o.nascar09.TestApp;
 import com.ixrorel.h2o.nascar09.stubs.AppRunner;
 import com.ixrorel.h2o.nascar09.ui.SeriesHomeActivity;
-import com.ixrorel.h2o.nascar09.ui.SideMenu;
+import com.ixrorel.h2o.nascar09.ui.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,30 +64,30 @@ public class FanZoneTest {
 
 	@Test
 	public void rockSweepsShowsItsZoneASignUpRegistersAlsoAfterARestartAndRewardsShowsItsZone() {
-		SeriesHomeActivity home = SideMenu.open("Fan Zone");
+		SeriesHomeActivity home = Screens.home("Fan Zone");
 		assertTrue(AppRunner.shows(home, "Sign up for a chance to win a trip for two to the season finale."));
 		assertTrue(AppRunner.shows(home, "No purchase necessary."));
-		View form = SideMenu.find(home.getWindow().getDecorView(), ListView.class, "No purchase");
+		View form = Screens.find(home.getWindow().getDecorView(), ListView.class, "No purchase");
 		assertTrue(AppRunner.runUntil(() -> ((ImageView) form.findViewById(R.id.fanZoneImage)).getDrawable() != null, 5000));
 		signUp(form, "dana@example.com", "28202");
-		ImageView logo = (ImageView) SideMenu.find(home.getWindow().getDecorView(), ListView.class, "You are registered").findViewById(R.id.fanZoneSprintLogo);
+		ImageView logo = (ImageView) Screens.find(home.getWindow().getDecorView(), ListView.class, "You are registered").findViewById(R.id.fanZoneSprintLogo);
 		assertTrue(AppRunner.runUntil(() -> logo.getDrawable() != null, 5000));
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 		assertEquals("rocksweeps", prefs.getString("fzrsid", null));
 		assertEquals("dana@example.com", prefs.getString("email", null));
 
 		TestApp.reset();
-		home = SideMenu.open("Fan Zone");
+		home = Screens.home("Fan Zone");
 		assertTrue(AppRunner.shows(home, "You are registered. Thank you!"));
 		assertFalse(AppRunner.shows(home, "No purchase necessary."));
-		SideMenu.tap(home, "Rewards");
+		Screens.tap(home, "Rewards");
 		assertTrue(AppRunner.shows(home, "Check in at the track to earn rewards and exclusive content."));
 	}
 
 	@Test
 	public void aSignUpTheServiceRefusesShowsItsMessageAndStoresNothing() {
-		SeriesHomeActivity home = SideMenu.open("Fan Zone");
-		SideMenu.tap(home, "Inside Lane");
+		SeriesHomeActivity home = Screens.home("Fan Zone");
+		Screens.tap(home, "Inside Lane");
 		signUp(insideLane(home.getWindow().getDecorView()), "dana@example.com", "282");
 		assertEquals("Zip code must be 5 digits: 282", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertNull(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("fzilid", null));

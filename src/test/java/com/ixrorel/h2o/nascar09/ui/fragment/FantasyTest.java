@@ -25,7 +25,7 @@ import com.ixrorel.h2o.nascar09.stubs.AppRunner;
 import com.ixrorel.h2o.nascar09.ui.DriverDetailActivity;
 import com.ixrorel.h2o.nascar09.ui.SelectFantasyDriverActivity;
 import com.ixrorel.h2o.nascar09.ui.SeriesHomeActivity;
-import com.ixrorel.h2o.nascar09.ui.SideMenu;
+import com.ixrorel.h2o.nascar09.ui.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +43,7 @@ public class FantasyTest {
 	}
 
 	private static ListView team(Activity home) {
-		return SideMenu.find(home.getWindow().getDecorView(), ListView.class, "Add a Fantasy Driver");
+		return Screens.find(home.getWindow().getDecorView(), ListView.class, "Add a Fantasy Driver");
 	}
 
 	/** Taps a MY TEAM slot, picks the driver on the screen that opens, and hands its result back. */
@@ -55,7 +55,7 @@ public class FantasyTest {
 		Activity select = AppRunner.next(3000);
 		assertTrue(select instanceof SelectFantasyDriverActivity);
 		AppRunner.runUntil(() -> AppRunner.shows(select, "All Drivers"), 5000);
-		SideMenu.click(SideMenu.find(select.getWindow().getDecorView(), ListView.class, "All Drivers"),
+		Screens.click(Screens.find(select.getWindow().getDecorView(), ListView.class, "All Drivers"),
 				item -> item instanceof FantasyDriver && name.equals(((FantasyDriver) item).getName()));
 		assertTrue(select.isFinishing());
 		shadowOf(home).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
@@ -64,13 +64,13 @@ public class FantasyTest {
 
 	@Test
 	public void chosenDriverFillsTheSlotAfterARestartAndALongPressEmptiesIt() {
-		pick(SideMenu.open("Fantasy"), 1, "Owen Fisk");
+		pick(Screens.home("Fantasy"), 1, "Owen Fisk");
 
 		TestApp.reset();
-		SeriesHomeActivity home = SideMenu.open("Fantasy");
+		SeriesHomeActivity home = Screens.home("Fantasy");
 		ListView team = team(home);
 		View row = team.getChildAt(2);
-		assertNotNull(SideMenu.find(row, TextView.class, "O. Fisk"));
+		assertNotNull(Screens.find(row, TextView.class, "O. Fisk"));
 		long down = SystemClock.uptimeMillis();
 		team.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, row.getTop() + 5, 0));
 		AppRunner.run(ViewConfiguration.getLongPressTimeout() + 500);
@@ -84,7 +84,7 @@ public class FantasyTest {
 	@Test
 	public void aDriverAlreadyOnTheTeamIsRefused() {
 		NascarApi.getInstance().setMyFantasyDriver(RuntimeEnvironment.getApplication(), "1010", 0);
-		SeriesHomeActivity home = SideMenu.open("Fantasy");
+		SeriesHomeActivity home = Screens.home("Fantasy");
 		pick(home, 1, "Owen Fisk");
 		assertEquals("Duplicate driver selected.", ShadowToast.getTextOfLatestToast());
 		assertNull(NascarApi.getInstance().getMyFantasyDriver(1));
@@ -93,20 +93,20 @@ public class FantasyTest {
 
 	@Test
 	public void tabsListFantasyClipsArticlesAndEachInsightWhoseRowOpensTheDriver() {
-		SeriesHomeActivity home = SideMenu.open("Fantasy");
-		SideMenu.tap(home, "VIDEOS");
+		SeriesHomeActivity home = Screens.home("Fantasy");
+		Screens.tap(home, "VIDEOS");
 		assertTrue(AppRunner.shows(home, "Fantasy Showdown: Darlington 2"));
-		SideMenu.tap(home, "NEWS");
+		Screens.tap(home, "NEWS");
 		assertTrue(AppRunner.shows(home, "Fantasy picks for Michigan"));
-		SideMenu.tap(home, "INSIGHTS");
-		Spinner spinner = SideMenu.find(home.getWindow().getDecorView(), Spinner.class, "Best This Week");
+		Screens.tap(home, "INSIGHTS");
+		Spinner spinner = Screens.find(home.getWindow().getDecorView(), Spinner.class, "Best This Week");
 		String[] labels = {"Best This Week", "Point Standings", "Most Wins", "Most Top 10s", "Most Top 5s"};
 		for (int i = 0; i < labels.length; i++) {
 			spinner.setSelection(i);
 			String label = labels[i];
-			assertTrue(label, AppRunner.runUntil(() -> SideMenu.find(home.getWindow().getDecorView(), ListView.class, label) != null, 5000));
+			assertTrue(label, AppRunner.runUntil(() -> Screens.find(home.getWindow().getDecorView(), ListView.class, label) != null, 5000));
 		}
-		SideMenu.click(SideMenu.find(home.getWindow().getDecorView(), ListView.class, "Most Top 5s"),
+		Screens.click(Screens.find(home.getWindow().getDecorView(), ListView.class, "Most Top 5s"),
 				item -> item instanceof DriverStatsRow && "Luis Ortega".equals(((FantasyDriver) ((DriverStatsRow) item).getData()).getName()));
 		Activity detail = AppRunner.next(3000);
 		assertTrue(detail instanceof DriverDetailActivity);
