@@ -11,7 +11,7 @@ import android.content.Context;
 import com.ixrorel.h2o.nascar09.TestApp;
 import com.ixrorel.h2o.nascar09.TestServices;
 import com.ixrorel.h2o.nascar09.stubs.StandInServer;
-import com.ixrorel.h2o.nascar09.ui.LiveRaceCenterTest;
+import com.ixrorel.h2o.nascar09.ui.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,13 +30,12 @@ public class DashboardServiceTest {
 
 	@Test
 	public void homeBindsItAndEachPollHandsOnTheDashboardWhoseUrgentMessageNotifies() throws Exception {
-		LiveRaceCenterTest.home();
+		Screens.home();
 		assertTrue(TestServices.isRunning(DashboardService.class));
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(0, shadowOf(nm).size());
 
-		String dashboard = LiveRaceCenterTest.feed("dashboard/data.json");
-		StandInServer.override("dashboard/data.json", dashboard.replace("{\"state\":{", "{\"state\":{\"UrgentMessage\":\"Rain delay at Michigan\","));
+		StandInServer.override("dashboard/data.json", TestApp.feed("dashboard/data.json").replace("{\"state\":{", "{\"state\":{\"UrgentMessage\":\"Rain delay at Michigan\","));
 		TestServices.run(10000);
 		assertEquals(0, shadowOf(nm).size());
 		TestServices.runUntil(() -> shadowOf(nm).size() > 0, 10000);

@@ -1,7 +1,6 @@
 package com.ixrorel.h2o.nascar09.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -40,17 +39,14 @@ public class LeaderboardTest {
 
 	private static String names(ListView list) {
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof DriverStatsRow) {
-				sb.append(((DriverStatsRow) item).getName()).append(';');
-			}
+		for (DriverStatsRow row : Screens.items(list, DriverStatsRow.class)) {
+			sb.append(row.getName()).append(';');
 		}
 		return sb.toString();
 	}
 
 	private static ListView table(Activity a) {
-		return LiveRaceCenterTest.list(a.findViewById(R.id.pane));
+		return Screens.find(a.findViewById(R.id.pane), ListView.class);
 	}
 
 	/** The field's leader: the row after the favourite driver's row. */
@@ -70,14 +66,7 @@ public class LeaderboardTest {
 
 	@Test
 	public void aRowOpensTheDriversDetail() {
-		ListView list = table(open(8));
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof DriverStatsRow && "Ray Donnelly".equals(((DriverStatsRow) item).getName())) {
-				list.performItemClick(null, i, i);
-			}
-		}
-		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent detail = Screens.open(table(open(8)), item -> item instanceof DriverStatsRow && "Ray Donnelly".equals(((DriverStatsRow) item).getName()));
 		assertEquals(DriverDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("Ray Donnelly", detail.getStringExtra("dn"));
 		assertEquals("sprintcup", detail.getStringExtra("series"));
@@ -87,9 +76,8 @@ public class LeaderboardTest {
 	public void theTableReloadsEveryFifteenSeconds() throws Exception {
 		ListView list = table(open(7));
 		assertEquals("Wade Hollis", leader(list));
-		String feed = LiveRaceCenterTest.feed("raceStatus/series/sprintcup/current/data.json");
-		StandInServer.override("raceStatus/series/sprintcup/current/data.json",
-				feed.replace("Wade Hollis", "#").replace("Ray Donnelly", "Wade Hollis").replace("#", "Ray Donnelly"));
+		StandInServer.override("raceStatus/series/sprintcup/current/data.json", TestApp.feed("raceStatus/series/sprintcup/current/data.json")
+				.replace("Wade Hollis", "#").replace("Ray Donnelly", "Wade Hollis").replace("#", "Ray Donnelly"));
 		AppRunner.run(10000);
 		assertEquals("Wade Hollis", leader(list));
 		AppRunner.runUntil(() -> "Ray Donnelly".equals(leader(list)), 10000);

@@ -9,13 +9,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixrorel.h2o.nascar09.R;
 import com.ixrorel.h2o.nascar09.TestApp;
 import com.ixrorel.h2o.nascar09.TestServices;
 import com.ixrorel.h2o.nascar09.api.model.Stream;
 import com.ixrorel.h2o.nascar09.api.model.VideoMediaFile;
-import com.ixrorel.h2o.nascar09.service.DashboardService;
 import com.ixrorel.h2o.nascar09.stubs.AppRunner;
 import com.ixrorel.h2o.nascar09.stubs.StandInServer;
 
@@ -35,32 +35,20 @@ public class LiveVideoTest {
 	@Before
 	public void setUp() {
 		TestApp.reset();
-		TestServices.reset(DashboardService.class);
 	}
 
 	private static Activity open(Class<? extends Activity> screen) {
 		Activity a = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), screen));
 		AppRunner.runUntil(() -> a.findViewById(R.id.txt_error).isShown()
-				|| LiveRaceCenterTest.list(a.findViewById(R.id.pane)).getAdapter() != null, 5000);
+				|| !Screens.items(Screens.find(a.findViewById(R.id.pane), ListView.class), Object.class).isEmpty(), 5000);
 		return a;
-	}
-
-	/** Taps the first row holding the given kind of item and returns the screen it opens. */
-	private static Intent tap(ListView list, Class<?> kind) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (kind.isInstance(list.getAdapter().getItem(i))) {
-				list.performItemClick(null, i, i);
-				break;
-			}
-		}
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	@Test
 	public void raceBuddyStreamOpensThePlayer() {
-		ListView list = LiveRaceCenterTest.list(open(RaceBuddyActivity.class).findViewById(R.id.pane));
+		ListView list = Screens.find(open(RaceBuddyActivity.class).findViewById(R.id.pane), ListView.class);
 		assertEquals(3, list.getAdapter().getCount());
-		Intent player = tap(list, Stream.class);
+		Intent player = Screens.open(list, Stream.class::isInstance);
 		assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
 		assertEquals(StandInServer.start() + "/media/video/live1.mp4", player.getDataString());
 		Activity playing = AppRunner.launch(player);
@@ -70,7 +58,7 @@ public class LiveVideoTest {
 	@Test
 	public void lapByLapListsTheCommentary() {
 		Activity a = open(LapByLapActivity.class);
-		ListView list = LiveRaceCenterTest.list(a.findViewById(R.id.pane));
+		ListView list = Screens.find(a.findViewById(R.id.pane), ListView.class);
 		assertEquals(4, list.getAdapter().getCount());
 		assertTrue(AppRunner.shows(a, "Lap 112: Hollis leads Donnelly"));
 	}
@@ -93,7 +81,7 @@ public class LiveVideoTest {
 
 	/** NASCAR on Speed's Videos and Schedule pages. */
 	private static List<ListView> nosPages(String sim) {
-		LiveRaceCenterTest.sim(sim);
+		Screens.sim(sim);
 		List<ListView> found = new ArrayList<>();
 		lists(open(NosActivity.class).findViewById(R.id.pane), found);
 		return found;
@@ -107,7 +95,7 @@ public class LiveVideoTest {
 		assertEquals(1 + 3 + 3, pages.get(0).getAdapter().getCount());
 		// a header for each day and its programme
 		assertEquals(3 + 3, pages.get(1).getAdapter().getCount());
-		Intent player = tap(pages.get(0), VideoMediaFile.class);
+		Intent player = Screens.open(pages.get(0), VideoMediaFile.class::isInstance);
 		assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
 		assertEquals(StandInServer.start() + "/media/video/v7005.mp4", player.getDataString());
 		assertEquals("Race Rewind: Darlington 1", player.getStringExtra("android.intent.extra.title"));
@@ -115,21 +103,20 @@ public class LiveVideoTest {
 
 	@Test
 	public void nosLiveStreamPlaysOnSprintOnlyOthersGetTheWebPage() {
-		Intent sprint = tap(nosPages("Sprint").get(0), Stream.class);
+		Intent sprint = Screens.open(nosPages("Sprint").get(0), Stream.class::isInstance);
 		assertEquals(StandInServer.start() + "/media/video/live4.mp4", sprint.getDataString());
-		Intent other = tap(nosPages("Virgin Mobile").get(0), Stream.class);
+		Intent other = Screens.open(nosPages("Virgin Mobile").get(0), Stream.class::isInstance);
 		assertEquals(WebActivity.class.getName(), other.getComponent().getClassName());
 		assertEquals("http://media.example/www/speed_a.html", other.getStringExtra("wu"));
 	}
 
 	@Test
 	public void homeLiveButtonLightsWhileAProgrammeIsOnAir() throws Exception {
-		String dashboard = LiveRaceCenterTest.feed("dashboard/data.json");
-		StandInServer.override("dashboard/data.json", dashboard.replaceAll("(\"IsLive\\w+\"):true", "$1:false"));
-		LiveRaceCenterTest.nosProgrammeLive();
-		SeriesHomeActivity home = LiveRaceCenterTest.home();
+		StandInServer.override("dashboard/data.json", TestApp.feed("dashboard/data.json").replaceAll("(\"IsLive\\w+\"):true", "$1:false"));
+		Screens.nosProgrammeLive();
+		SeriesHomeActivity home = Screens.home();
 		TestServices.runUntil(home::hasLiveContent, 5000);
 		assertEquals(R.drawable.live_button_selector_active,
-				shadowOf(LiveRaceCenterTest.liveButton(home).getBackground()).getCreatedFromResId());
+				shadowOf(Screens.find(home.getWindow().getDecorView(), TextView.class, "LIVE").getBackground()).getCreatedFromResId());
 	}
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.ListView;
@@ -19,7 +17,6 @@ import com.ixrorel.h2o.nascar09.R;
 import com.ixrorel.h2o.nascar09.TestApp;
 import com.ixrorel.h2o.nascar09.api.NascarApi;
 import com.ixrorel.h2o.nascar09.api.model.Driver;
-import com.ixrorel.h2o.nascar09.api.pitcommand.Worker;
 import com.ixrorel.h2o.nascar09.model.DriverStatsRow;
 import com.ixrorel.h2o.nascar09.stubs.AppRunner;
 import com.ixrorel.h2o.nascar09.stubs.StandInServer;
@@ -37,7 +34,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,7 +67,7 @@ public class PitpassActivityTest {
 		favourite.setInternalId("2012");
 		favourite.setCarNumber("22");
 		NascarApi.getInstance().setFavoriteDriver(mApp, favourite);
-		Set<Thread> before = workers();
+		Set<Thread> before = Screens.workers();
 
 		ActivityController<PitpassActivity> screen = Robolectric.buildActivity(PitpassActivity.class, new Intent(mApp, PitpassActivity.class)).setup();
 		PitpassActivity a = screen.get();
@@ -94,13 +90,13 @@ public class PitpassActivityTest {
 		assertTrue(AppRunner.runUntil(() -> leader.getX() != x || leader.getY() != y, 30000));
 
 		// LEADERBOARD: the favourite, then every car in the stream's order
-		List<DriverStatsRow> rows = rows((ListView) a.findViewById(R.id.list));
+		List<DriverStatsRow> rows = Screens.items((ListView) a.findViewById(R.id.list), DriverStatsRow.class);
 		assertEquals("Driver 12 4.400", rows.get(0).getName() + " " + rows.get(0).getStat1());
 		assertEquals("1 11 Driver 1 0.000", rows.get(1).getRank() + " " + rows.get(1).getCarNumber() + " " + rows.get(1).getName() + " " + rows.get(1).getStat1());
 		assertEquals("[11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22]", rows.subList(1, 13).stream().map(DriverStatsRow::getCarNumber).collect(Collectors.toList()).toString());
 
 		// top 10: the 11th car is hidden from the next message on, the followed 12th stays
-		TextView count = find(a.getWindow().getDecorView(), TextView.class, "Top 10");
+		TextView count = Screens.find(a.getWindow().getDecorView(), TextView.class, "Top 10");
 		count.performClick();
 		assertEquals("All", count.getText().toString());
 		assertTrue(AppRunner.runUntil(() -> visible(cars).size() == 11, 30000));
@@ -111,20 +107,15 @@ public class PitpassActivityTest {
 		IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(208, pick.requestCode);
 		Activity select = Robolectric.buildActivity(SelectDriverActivity.class, pick.intent).setup().get();
-		ListView drivers = find(select.getWindow().getDecorView(), ListView.class);
-		for (int i = 0; i < drivers.getCount(); i++) {
-			Object item = drivers.getItemAtPosition(i);
-			if (item instanceof Driver && ((Driver) item).getName().equals("Driver 1")) {
-				drivers.performItemClick(null, i, i);
-			}
-		}
+		Screens.click(Screens.find(select.getWindow().getDecorView(), ListView.class),
+				item -> item instanceof Driver && ((Driver) item).getName().equals("Driver 1"));
 		assertTrue(select.isFinishing());
 		shadowOf(a).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 		assertTrue(AppRunner.runUntil(() -> text(a, R.id.driverName).equals("Driver 1") && !visible(cars).contains("22"), 30000));
 		assertEquals("1 0.000", text(a, R.id.position) + " " + text(a, R.id.behind));
 
 		// leaving the screen stops the stream
-		Set<Thread> mine = workers();
+		Set<Thread> mine = Screens.workers();
 		mine.removeAll(before);
 		assertEquals(1, mine.size());
 		screen.pause().stop().destroy();
@@ -134,15 +125,10 @@ public class PitpassActivityTest {
 	@Test
 	public void saysTheRaceIsNotRunningWhenPitPassIsNotLive() {
 		StandInServer.override("dashboard/data.json", "{\"state\":{\"IsLivePitpass\":false,\"SprintcupRaceNumber\":\"14\",\"LapsScheduled\":\"200\"}}");
-		Set<Thread> before = workers();
+		Set<Thread> before = Screens.workers();
 		AppRunner.launch(new Intent(mApp, PitpassActivity.class));
 		assertTrue(AppRunner.runUntil(() -> "Race is not currently running".equals(ShadowToast.getTextOfLatestToast()), 10000));
-		assertTrue("no stream started", before.containsAll(workers()));
-	}
-
-	/** The stream's decoding threads now running. */
-	private static Set<Thread> workers() {
-		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof Worker && t.isAlive()).collect(Collectors.toSet());
+		assertTrue("no stream started", before.containsAll(Screens.workers()));
 	}
 
 	/** The car numbers whose sprites show. */
@@ -164,29 +150,5 @@ public class PitpassActivityTest {
 			animation.getTransformation(animation.getStartTime() + animation.getDuration(), new Transformation());
 		}
 		return bar.mCurrentPostion;
-	}
-
-	private static List<DriverStatsRow> rows(ListView list) {
-		List<DriverStatsRow> rows = new ArrayList<DriverStatsRow>();
-		for (int i = 0; i < list.getCount(); i++) {
-			if (list.getItemAtPosition(i) instanceof DriverStatsRow) {
-				rows.add((DriverStatsRow) list.getItemAtPosition(i));
-			}
-		}
-		return rows;
-	}
-
-	/** The first view of the type (a TextView showing the text, when one is given). */
-	private static <T extends View> T find(View v, Class<T> type, String... text) {
-		if (type.isInstance(v) && (text.length == 0 || ((TextView) v).getText().toString().equals(text[0]))) {
-			return type.cast(v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T found = find(((ViewGroup) v).getChildAt(i), type, text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

@@ -13,14 +13,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 
 import com.ixrorel.h2o.nascar09.R;
 import com.ixrorel.h2o.nascar09.TestApp;
 import com.ixrorel.h2o.nascar09.TestServices;
-import com.ixrorel.h2o.nascar09.service.DashboardService;
 import com.ixrorel.h2o.nascar09.service.RaceAudioService;
 import com.ixrorel.h2o.nascar09.stubs.AppRunner;
 import com.ixrorel.h2o.nascar09.stubs.StandInServer;
@@ -42,23 +40,10 @@ public class RaceAudioTest {
 	@Before
 	public void setUp() {
 		TestApp.reset();
-		TestServices.reset(RaceAudioService.class, DashboardService.class);
+		TestServices.reset(RaceAudioService.class);
 		// The device can play any stream; the last player the app makes is kept.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> mPlayer = player);
-	}
-
-	private static CompoundButton toggle(View v) {
-		if (v instanceof CompoundButton) {
-			return (CompoundButton) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			CompoundButton b = toggle(((ViewGroup) v).getChildAt(i));
-			if (b != null) {
-				return b;
-			}
-		}
-		return null;
 	}
 
 	/** Opens the screen as the app does, turns the audio on and returns the stream list. */
@@ -66,9 +51,9 @@ public class RaceAudioTest {
 		screen[0] = AppRunner.launch(new Intent(mApp, RaceAudioActivity.class).putExtra("incar", inCar));
 		View switcher = screen[0].findViewById(R.id.viewSwitcher);
 		TestServices.runUntil(() -> switcher.getVisibility() == View.VISIBLE, 5000);
-		toggle(screen[0].getWindow().getDecorView()).performClick();
+		Screens.find(screen[0].getWindow().getDecorView(), CompoundButton.class).performClick();
 		TestServices.run(1000);
-		return LiveRaceCenterTest.list(switcher);
+		return Screens.find(switcher, ListView.class);
 	}
 
 	private void tap(ListView list, int position) {
@@ -113,7 +98,7 @@ public class RaceAudioTest {
 		assertEquals(208, pick.requestCode & 0xffff);
 		Activity select = AppRunner.launch(pick.intent);
 		AppRunner.run(500);
-		ListView drivers = LiveRaceCenterTest.list(select.findViewById(R.id.pane));
+		ListView drivers = Screens.find(select.findViewById(R.id.pane), ListView.class);
 		drivers.performItemClick(null, 1, 1);
 		shadowOf(screen[0]).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 		TestServices.runUntil(() -> mPlayer != null, 3000);
@@ -125,13 +110,12 @@ public class RaceAudioTest {
 	@Test
 	public void homeStartsAudioWhenRadioIsLiveResumingScanAllAndStopsItWhenRadioEnds() throws Exception {
 		prefs().edit().putBoolean("audioState", true).putString("audioStream", "1|null").commit();
-		LiveRaceCenterTest.home();
+		Screens.home();
 		TestServices.runUntil(() -> mPlayer != null, 3000);
 		assertTrue(TestServices.isRunning(RaceAudioService.class));
 		assertEquals(DataSource.toDataSource(StandInServer.start() + "/media/audio/scan.mp3"), shadowOf(mPlayer).getDataSource());
 
-		String dashboard = LiveRaceCenterTest.feed("dashboard/data.json");
-		StandInServer.override("dashboard/data.json", dashboard.replace("\"IsLiveRaceRadio\":true", "\"IsLiveRaceRadio\":false")
+		StandInServer.override("dashboard/data.json", TestApp.feed("dashboard/data.json").replace("\"IsLiveRaceRadio\":true", "\"IsLiveRaceRadio\":false")
 				.replace("\"IsLiveScannerRadio\":true", "\"IsLiveScannerRadio\":false"));
 		TestServices.runUntil(() -> !TestServices.isRunning(RaceAudioService.class), 20000);
 		assertFalse(TestServices.isRunning(RaceAudioService.class));
@@ -140,7 +124,7 @@ public class RaceAudioTest {
 	@Test
 	public void homeKeepsAudioOffWithinTwelveHoursOfStop() {
 		prefs().edit().putBoolean("audioState", true).putLong("audioStop", System.currentTimeMillis() - 11 * 3600000L).commit();
-		LiveRaceCenterTest.home();
+		Screens.home();
 		assertFalse(TestServices.isRunning(RaceAudioService.class));
 	}
 

@@ -17,16 +17,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrorel.h2o.nascar09.R;
+import com.ixrorel.h2o.nascar09.TestApp;
 import com.ixrorel.h2o.nascar09.TestServices;
+import com.ixrorel.h2o.nascar09.api.pitcommand.Worker;
 import com.ixrorel.h2o.nascar09.stubs.AppRunner;
+import com.ixrorel.h2o.nascar09.stubs.StandInServer;
 
+import org.joda.time.DateTime;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 /** Test helper: the home screen as a returning user reaches it, what a user taps and sees, and the device. */
 public final class Screens {
@@ -136,6 +143,12 @@ public final class Screens {
 		throw new AssertionError("no such row");
 	}
 
+	/** Taps the first row whose item matches and returns the screen it opens (not yet created). */
+	public static Intent open(AdapterView<?> list, Predicate<Object> item) {
+		click(list, item);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
 	/** The items of the class in the list (none when there is no list). */
 	public static <T> List<T> items(AdapterView<?> list, Class<T> cls) {
 		List<T> items = new ArrayList<T>();
@@ -145,6 +158,11 @@ public final class Screens {
 			}
 		}
 		return items;
+	}
+
+	/** The live-timing stream's decoding threads now running. */
+	public static Set<Thread> workers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof Worker && t.isAlive()).collect(Collectors.toSet());
 	}
 
 	/** Installs an app whose activity takes ACTION_SEND of the given types; returns that activity. */
@@ -165,5 +183,14 @@ public final class Screens {
 	public static void sim(String operator) {
 		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setSimOperatorName(operator);
+	}
+
+	/** The NASCAR on Speed feed with its first programme on the air now. */
+	public static void nosProgrammeLive() throws IOException {
+		String now = DateTime.now().minusHours(1).toString("yyyy-MM-dd'T'HH:mm:ssZ");
+		String end = DateTime.now().plusHours(1).toString("yyyy-MM-dd'T'HH:mm:ssZ");
+		StandInServer.override("nascarOnSpeed/data.json", TestApp.feed("nascarOnSpeed/data.json").replaceFirst(
+				"\\{\"Title\":\"NASCAR Victory Lane\",\"StartDate\":\"[^\"]+\",\"EndDate\":\"[^\"]+\"",
+				"{\"Title\":\"NASCAR Victory Lane\",\"StartDate\":\"" + now + "\",\"EndDate\":\"" + end + "\""));
 	}
 }
