@@ -17,7 +17,6 @@ import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
 import com.google.android.gcm.GCMRegistrar;
-import com.ixrorel.h2o.nascar09.R;
 import com.ixrorel.h2o.nascar09.TestApp;
 import com.ixrorel.h2o.nascar09.TestServices;
 import com.ixrorel.h2o.nascar09.api.NascarApi;
@@ -145,7 +144,7 @@ public class AlertsTest {
 	/** Side menu Settings, then its Notifications / Alerts row; waits until the screen shows its checkboxes. */
 	private NotificationsActivity openAlerts() {
 		Screens.menu(mHome, "Settings");
-		Screens.clickRow(Screens.find(mHome.findViewById(R.id.fragment_container), ListView.class), "Notifications / Alerts");
+		Screens.clickRow(Screens.find(mHome, ListView.class), "Notifications / Alerts");
 		NotificationsActivity alerts = (NotificationsActivity) AppRunner.next(1000);
 		assertTrue(AppRunner.runUntil(() -> alerts.getListView().getCount() > 0, 5000));
 		return alerts;

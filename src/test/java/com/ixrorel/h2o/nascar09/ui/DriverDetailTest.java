@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.ixrorel.h2o.nascar09.TestApp;
@@ -31,16 +30,15 @@ public class DriverDetailTest {
 		Activity detail = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), DriverDetailActivity.class)
 				.putExtra("dn", "Grant Mercer").putExtra("series", "sprintcup"));
 		AppRunner.run(2000);
-		View root = detail.getWindow().getDecorView();
 		assertTrue(AppRunner.shows(detail, "Summit Racing"));
 		Screens.tap(detail, "STATS");
 		assertTrue(AppRunner.shows(detail, "Chase History"));
 		Screens.tap(detail, "TWITTER");
-		Screens.clickRow(Screens.find(root, ListView.class, "GrantMercer"), "GrantMercer");
+		Screens.clickRow(Screens.find(detail, ListView.class, "GrantMercer"), "GrantMercer");
 		Intent web = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertTrue(web.getStringExtra("wu").endsWith("GrantMercer"));
-		Screens.clickRow(Screens.find(root, ListView.class, "Ortega on the pole for the Michigan 400"), "Ortega on the pole for the Michigan 400");
+		Screens.clickRow(Screens.find(detail, ListView.class, "Ortega on the pole for the Michigan 400"), "Ortega on the pole for the Michigan 400");
 		Activity article = AppRunner.next(1000);
 		assertTrue(article instanceof NewsDetailActivity);
 		assertEquals("5003", article.getIntent().getStringExtra("id"));

@@ -38,13 +38,13 @@ public class DriversTest {
 	public void aTapMakesTheFavouriteAndTheInfoIconOpensTheDriver() {
 		SeriesHomeActivity home = Screens.home("Drivers");
 		assertTrue(AppRunner.describe(home).contains("My Driver\n  Cole Barrett\n  All Drivers"));
-		Screens.clickRow(Screens.find(home.findViewById(R.id.fragment_container), ListView.class, "All Drivers"), "Wade Hollis");
+		Screens.clickRow(Screens.find(home, ListView.class, "All Drivers"), "Wade Hollis");
 		assertEquals("1002", NascarApi.getInstance().getFavoriteDriverId());
 		Intent unsubscribe = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(NotificationService.ACTION_UNSUBSCRIBE_DRIVER, unsubscribe.getAction());
 		assertEquals("1001", unsubscribe.getStringExtra("driverId"));
 
-		View row = Screens.inRow(Screens.find(home.findViewById(R.id.fragment_container), ListView.class, "All Drivers"), "Grant Mercer");
+		View row = Screens.inRow(Screens.find(home, ListView.class, "All Drivers"), "Grant Mercer");
 		((View) row.getParent()).findViewById(R.id.driverInfo).performClick();
 		Activity detail = AppRunner.next(1000);
 		assertTrue(detail instanceof DriverDetailActivity);
@@ -60,7 +60,7 @@ public class DriversTest {
 		assertTrue(StandInServer.topics("reg-7").contains("cond.driver.news.driverId=1001"));
 
 		Screens.menu(home, "Drivers");
-		Screens.clickRow(Screens.find(home.findViewById(R.id.fragment_container), ListView.class, "All Drivers"), "Wade Hollis");
+		Screens.clickRow(Screens.find(home, ListView.class, "All Drivers"), "Wade Hollis");
 		TestServices.run(100);
 		assertFalse(StandInServer.topics("reg-7").contains("cond.driver.news.driverId=1001"));
 		// the box is unticked, so a tick subscribes the new favourite

@@ -80,7 +80,7 @@ public class LiveRaceCenterTest {
 	public void liveButtonDropsDownTheLiveRowsOnlyAndARowOpensItsScreen() {
 		Screens.sim("Sprint");
 		SeriesHomeActivity home = Screens.home();
-		TextView live = Screens.find(home.getWindow().getDecorView(), TextView.class, "LIVE");
+		TextView live = Screens.find(home, TextView.class, "LIVE");
 		assertEquals(R.drawable.live_button_selector_active, shadowOf(live.getBackground()).getCreatedFromResId());
 		live.performClick();
 		TestServices.runUntil(() -> !rows(Screens.find(home.findViewById(R.id.live_content), ListView.class)).isEmpty(), 5000);

@@ -117,6 +117,6 @@ public class LiveVideoTest {
 		SeriesHomeActivity home = Screens.home();
 		TestServices.runUntil(home::hasLiveContent, 5000);
 		assertEquals(R.drawable.live_button_selector_active,
-				shadowOf(Screens.find(home.getWindow().getDecorView(), TextView.class, "LIVE").getBackground()).getCreatedFromResId());
+				shadowOf(Screens.find(home, TextView.class, "LIVE").getBackground()).getCreatedFromResId());
 	}
 }

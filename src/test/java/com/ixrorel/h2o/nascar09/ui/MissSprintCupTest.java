@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.ListView;
 
-import com.ixrorel.h2o.nascar09.R;
 import com.ixrorel.h2o.nascar09.TestApp;
 import com.ixrorel.h2o.nascar09.stubs.AppRunner;
 
@@ -33,7 +32,7 @@ public class MissSprintCupTest {
 		Screens.tap(home, "Share");
 		String shared = home.getSupportFragmentManager().findFragmentByTag("shareDialog").getArguments().getString("shareMessage");
 		assertTrue(shared, shared.contains("Miss Sprint Cup at Michigan"));
-		Screens.clickRow(Screens.find(home.findViewById(R.id.fragment_container), ListView.class, "Photos"), "Sights & Sounds: Darlington 1");
+		Screens.clickRow(Screens.find(home, ListView.class, "Photos"), "Sights & Sounds: Darlington 1");
 		Activity player = AppRunner.next(1000);
 		assertTrue(player instanceof VideoPlayerActivity);
 		assertEquals("Sights & Sounds: Darlington 1", player.getIntent().getStringExtra("android.intent.extra.title"));

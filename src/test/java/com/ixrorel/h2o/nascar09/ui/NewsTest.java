@@ -42,7 +42,7 @@ public class NewsTest {
 		Screens.menu(mHome, "News");
 		assertTrue(AppRunner.runUntil(() -> AppRunner.shows(mHome, "Mercer holds off the field at Darlington"), 5000));
 		// The featured article, then the feed's other two
-		ListView news = Screens.find(mHome.getWindow().getDecorView(), ListView.class);
+		ListView news = Screens.find(mHome, ListView.class);
 		assertEquals(3, news.getCount());
 		Screens.tap(mHome, "EDITORIAL");
 		assertTrue(AppRunner.runUntil(() -> AppRunner.shows(mHome, "Why summer decides the Chase"), 5000));
@@ -70,7 +70,7 @@ public class NewsTest {
 		ComponentName texter = Screens.sendApp("com.example.texter", "text/plain");
 		Screens.menu(mHome, "News");
 		// the caption under the pager, found before the pages (each with a caption of its own) are in
-		Screens.find(mHome.getWindow().getDecorView(), TextView.class, "PHOTOS").performClick();
+		Screens.find(mHome, TextView.class, "PHOTOS").performClick();
 		TextView caption = (TextView) mHome.findViewById(R.id.caption);
 		assertTrue(AppRunner.runUntil(() -> "Cars take the green flag at Michigan".contentEquals(caption.getText()), 5000));
 		ViewPager photos = (ViewPager) mHome.findViewById(R.id.inner_pager);

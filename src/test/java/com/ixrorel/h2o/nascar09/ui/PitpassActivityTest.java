@@ -96,7 +96,7 @@ public class PitpassActivityTest {
 		assertEquals("[11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22]", rows.subList(1, 13).stream().map(DriverStatsRow::getCarNumber).collect(Collectors.toList()).toString());
 
 		// top 10: the 11th car is hidden from the next message on, the followed 12th stays
-		TextView count = Screens.find(a.getWindow().getDecorView(), TextView.class, "Top 10");
+		TextView count = Screens.find(a, TextView.class, "Top 10");
 		count.performClick();
 		assertEquals("All", count.getText().toString());
 		assertTrue(AppRunner.runUntil(() -> visible(cars).size() == 11, 30000));
@@ -107,7 +107,7 @@ public class PitpassActivityTest {
 		IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(208, pick.requestCode);
 		Activity select = Robolectric.buildActivity(SelectDriverActivity.class, pick.intent).setup().get();
-		Screens.click(Screens.find(select.getWindow().getDecorView(), ListView.class),
+		Screens.click(Screens.find(select, ListView.class),
 				item -> item instanceof Driver && ((Driver) item).getName().equals("Driver 1"));
 		assertTrue(select.isFinishing());
 		shadowOf(a).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());

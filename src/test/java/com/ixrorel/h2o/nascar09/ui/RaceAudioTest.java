@@ -51,7 +51,7 @@ public class RaceAudioTest {
 		screen[0] = AppRunner.launch(new Intent(mApp, RaceAudioActivity.class).putExtra("incar", inCar));
 		View switcher = screen[0].findViewById(R.id.viewSwitcher);
 		TestServices.runUntil(() -> switcher.getVisibility() == View.VISIBLE, 5000);
-		Screens.find(screen[0].getWindow().getDecorView(), CompoundButton.class).performClick();
+		Screens.find(screen[0], CompoundButton.class).performClick();
 		TestServices.run(1000);
 		return Screens.find(switcher, ListView.class);
 	}

@@ -35,7 +35,7 @@ public class ScheduleTest {
 	@Test
 	public void seasonListPinsTheMonthAndARaceOpensItsDetail() {
 		SeriesHomeActivity home = Screens.home("Schedule");
-		PinnedHeaderListView season = Screens.find(home.findViewById(R.id.fragment_container), PinnedHeaderListView.class, "Michigan 400");
+		PinnedHeaderListView season = Screens.find(home, PinnedHeaderListView.class, "Michigan 400");
 		season.setSelection(1);
 		AppRunner.run(100);
 		season.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
@@ -47,7 +47,7 @@ public class ScheduleTest {
 		AppRunner.run(2000);
 		assertTrue(detail instanceof RaceDetailActivity);
 		// Race Info: that race's top 5; Schedule: that race's events
-		ListAdapter info = Screens.find(detail.getWindow().getDecorView(), ListView.class, "Darlington 500").getAdapter();
+		ListAdapter info = Screens.find(detail, ListView.class, "Darlington 500").getAdapter();
 		int rows = 0;
 		for (int i = 0; i < info.getCount(); i++) {
 			rows += info.getItem(i) instanceof DriverStatsRow ? 1 : 0;
@@ -55,7 +55,7 @@ public class ScheduleTest {
 		assertEquals(5, rows);
 		assertTrue(AppRunner.shows(detail, "Grant Mercer"));
 		assertTrue(AppRunner.shows(detail, "Thursday, May 09"));
-		Screens.inRow(Screens.find(detail.getWindow().getDecorView(), ListView.class, "Darlington 500"), "Full Results").performClick();
+		Screens.inRow(Screens.find(detail, ListView.class, "Darlington 500"), "Full Results").performClick();
 		Activity results = AppRunner.next(1000);
 		assertTrue(results instanceof LeaderboardActivity);
 		assertEquals("10", results.getIntent().getStringExtra("rnum"));
@@ -80,7 +80,7 @@ public class ScheduleTest {
 		home.onOptionsItemSelected(new MenuItemWrapper(new RoboMenuItem(series)));
 		AppRunner.run(1000);
 		Screens.menu(home, "Schedule");
-		Screens.clickRow(Screens.find(home.findViewById(R.id.fragment_container), ListView.class, shown), race);
+		Screens.clickRow(Screens.find(home, ListView.class, shown), race);
 		Activity a = AppRunner.next(1000);
 		AppRunner.run(2000);
 		return a;
@@ -89,7 +89,7 @@ public class ScheduleTest {
 	@Test
 	public void homeScheduleButtonOpensTheSeason() {
 		SeriesHomeActivity home = Screens.home();
-		Screens.inRow(Screens.find(home.findViewById(R.id.fragment_container), ListView.class, "My Driver"), "Schedule").performClick();
+		Screens.inRow(Screens.find(home, ListView.class, "My Driver"), "Schedule").performClick();
 		Activity schedule = AppRunner.next(1000);
 		AppRunner.run(2000);
 		assertTrue(schedule instanceof ScheduleActivity);

@@ -48,8 +48,8 @@ public final class Screens {
 	public static SeriesHomeActivity home() {
 		AppRunner.favourite("1001");
 		SeriesHomeActivity home = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), SeriesHomeActivity.class));
-		TestServices.runUntil(() -> ReflectionHelpers.getField(home, "mDashboard") != null && home.findViewById(R.id.myDriverCarContainer) != null
-				&& home.findViewById(R.id.myDriverCarContainer).getBackground() instanceof LayerDrawable, 5000);
+		TestServices.runUntil(() -> ReflectionHelpers.getField(home, "mDashboard") != null
+				&& home.findViewById(R.id.myDriverCarContainer) != null && home.findViewById(R.id.myDriverCarContainer).getBackground() instanceof LayerDrawable, 5000);
 		return home;
 	}
 
@@ -68,8 +68,18 @@ public final class Screens {
 
 	/** Taps the shown text (a tab, a button) and lets what it opens load. */
 	public static void tap(Activity a, String text) {
-		find(a.getWindow().getDecorView(), TextView.class, text).performClick();
+		find(a, TextView.class, text).performClick();
 		AppRunner.run(1500);
+	}
+
+	/** The first shown view of the class on the screen, depth first; null when none. */
+	public static <T extends View> T find(Activity a, Class<T> cls) {
+		return find(a.getWindow().getDecorView(), cls, null, true);
+	}
+
+	/** The first shown view of the class on the screen whose texts contain the text (a TextView: is the text). */
+	public static <T extends View> T find(Activity a, Class<T> cls, String text) {
+		return find(a.getWindow().getDecorView(), cls, text, true);
 	}
 
 	/** The first shown view of the class under v, depth first; null when none. */

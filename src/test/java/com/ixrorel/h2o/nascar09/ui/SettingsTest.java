@@ -44,7 +44,7 @@ public class SettingsTest {
 		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
 				.setNetworkOperatorName("Acme Mobile");
 		mHome = Screens.home("Settings");
-		mList = Screens.find(mHome.findViewById(R.id.fragment_container), ListView.class);
+		mList = Screens.find(mHome, ListView.class);
 	}
 
 	@Test
@@ -73,15 +73,15 @@ public class SettingsTest {
 	public void tutorialPagesThroughAndCloses() {
 		Screens.clickRow(mList, "App Tutorial");
 		Activity tutorial = AppRunner.next(1000);
-		ViewPager pager = Screens.find(tutorial.getWindow().getDecorView(), ViewPager.class);
-		Button next = Screens.find(tutorial.getWindow().getDecorView(), Button.class, "Next");
+		ViewPager pager = Screens.find(tutorial, ViewPager.class);
+		Button next = Screens.find(tutorial, Button.class, "Next");
 		int pages = tutorial.getResources().getStringArray(R.array.tutorial_pages).length;
 		for (int i = 1; i < pages; i++) {
 			next.performClick();
 			assertEquals(i, pager.getCurrentItem());
 		}
 		assertFalse(next.isShown());
-		Screens.find(tutorial.getWindow().getDecorView(), Button.class, "Close").performClick();
+		Screens.find(tutorial, Button.class, "Close").performClick();
 		assertTrue(tutorial.isFinishing());
 	}
 
@@ -95,10 +95,10 @@ public class SettingsTest {
 			Activity about = AppRunner.next(1000);
 			AppRunner.run(2000);
 			assertTrue(AppRunner.shows(about, page[1]));
-			Screens.clickRow(Screens.find(about.getWindow().getDecorView(), ListView.class), "Website");
+			Screens.clickRow(Screens.find(about, ListView.class), "Website");
 			Activity web = AppRunner.next(1000);
 			assertTrue(web instanceof WebActivity);
-			String url = shadowOf(Screens.find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+			String url = shadowOf(Screens.find(web, WebView.class)).getLastLoadedUrl();
 			assertEquals(StandInServer.start() + page[2], url);
 		}
 	}

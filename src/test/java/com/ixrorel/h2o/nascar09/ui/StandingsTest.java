@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.ListView;
 
-import com.ixrorel.h2o.nascar09.R;
 import com.ixrorel.h2o.nascar09.TestApp;
 import com.ixrorel.h2o.nascar09.stubs.AppRunner;
 
@@ -33,7 +32,7 @@ public class StandingsTest {
 		Screens.tap(home, "TOP 5");
 		assertTrue(AppRunner.shows(home, "Top 5"));
 
-		Screens.clickRow(Screens.find(home.findViewById(R.id.fragment_container), ListView.class, "W. Hollis"), "W. Hollis");
+		Screens.clickRow(Screens.find(home, ListView.class, "W. Hollis"), "W. Hollis");
 		Activity detail = AppRunner.next(1000);
 		assertTrue(detail instanceof DriverDetailActivity);
 		assertEquals("Wade Hollis", detail.getIntent().getStringExtra("dn"));
@@ -43,7 +42,7 @@ public class StandingsTest {
 	@Test
 	public void homeStandingsButtonOpensTheStandings() {
 		SeriesHomeActivity home = Screens.home();
-		Screens.inRow(Screens.find(home.findViewById(R.id.fragment_container), ListView.class, "My Driver"), "Standings").performClick();
+		Screens.inRow(Screens.find(home, ListView.class, "My Driver"), "Standings").performClick();
 		Activity standings = AppRunner.next(1000);
 		AppRunner.run(2000);
 		assertTrue(standings instanceof StandingsActivity);

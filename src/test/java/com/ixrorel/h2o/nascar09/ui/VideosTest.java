@@ -36,16 +36,16 @@ public class VideosTest {
 		Screens.tap(home, "CATEGORIES");
 
 		// The third tile, Final Laps
-		Screens.find(home.getWindow().getDecorView(), GridView.class).performItemClick(null, 2, 2);
+		Screens.find(home, GridView.class).performItemClick(null, 2, 2);
 		Activity clips = AppRunner.next(3000);
 		assertTrue(AppRunner.runUntil(() -> AppRunner.shows(clips, "Final Laps: Darlington 2"), 5000));
 		assertEquals("Final Laps", clips.getTitle());
 
-		Screens.find(clips.getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+		Screens.find(clips, ListView.class).performItemClick(null, 0, 0);
 		Activity player = AppRunner.next(3000);
 		assertTrue(player instanceof VideoPlayerActivity);
 		assertEquals("Final Laps: Darlington 1", player.getTitle());
-		VideoView video = Screens.find(player.getWindow().getDecorView(), VideoView.class);
+		VideoView video = Screens.find(player, VideoView.class);
 		assertEquals(StandInServer.start() + "/media/video/v7007.mp4", shadowOf(video).getVideoURIString());
 	}
 

@@ -36,7 +36,7 @@ public class WebTest {
 		WebActivity web = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
 				.putExtra("wu", "http://www.sprint.example/www/pitpass.html").putExtra("ttl", "Pit Pass"));
 		assertEquals("Pit Pass", web.getSupportActionBar().getTitle());
-		WebView view = Screens.find(web.getWindow().getDecorView(), WebView.class);
+		WebView view = Screens.find(web, WebView.class);
 		ShadowWebView page = shadowOf(view);
 		assertEquals(StandInServer.start() + "/www/pitpass.html", page.getLastLoadedUrl());
 		page.pushEntryToHistory(page.getLastLoadedUrl());
@@ -58,7 +58,7 @@ public class WebTest {
 		SeriesHomeActivity home = Screens.home();
 		Screens.click(Screens.find(home.getSupportFragmentManager().findFragmentByTag("home").getView(), ListView.class), Tweet.class::isInstance);
 		Activity web = AppRunner.next(3000);
-		assertEquals(StandInServer.start() + "/MissSprintCup", shadowOf(Screens.find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+		assertEquals(StandInServer.start() + "/MissSprintCup", shadowOf(Screens.find(web, WebView.class)).getLastLoadedUrl());
 
 		Activity driver = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), DriverDetailActivity.class)
 				.putExtra("dn", "Cole Barrett").putExtra("series", "sprintcup"));
@@ -66,9 +66,9 @@ public class WebTest {
 		Screens.tap(driver, "TWITTER");
 		assertTrue(AppRunner.runUntil(() -> AppRunner.shows(driver, "Good run today."), 3000));
 		String tweet = "Good run today. Thanks to the whole Acme Oil crew!";
-		Screens.clickRow(Screens.find(driver.getWindow().getDecorView(), ListView.class, tweet), tweet);
+		Screens.clickRow(Screens.find(driver, ListView.class, tweet), tweet);
 		web = AppRunner.next(3000);
-		assertEquals(StandInServer.start() + "/ColeBarrett", shadowOf(Screens.find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+		assertEquals(StandInServer.start() + "/ColeBarrett", shadowOf(Screens.find(web, WebView.class)).getLastLoadedUrl());
 	}
 
 	private static void back(Activity activity) {

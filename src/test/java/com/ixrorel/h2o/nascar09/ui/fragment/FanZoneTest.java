@@ -67,10 +67,10 @@ public class FanZoneTest {
 		SeriesHomeActivity home = Screens.home("Fan Zone");
 		assertTrue(AppRunner.shows(home, "Sign up for a chance to win a trip for two to the season finale."));
 		assertTrue(AppRunner.shows(home, "No purchase necessary."));
-		View form = Screens.find(home.getWindow().getDecorView(), ListView.class, "No purchase");
+		View form = Screens.find(home, ListView.class, "No purchase");
 		assertTrue(AppRunner.runUntil(() -> ((ImageView) form.findViewById(R.id.fanZoneImage)).getDrawable() != null, 5000));
 		signUp(form, "dana@example.com", "28202");
-		ImageView logo = (ImageView) Screens.find(home.getWindow().getDecorView(), ListView.class, "You are registered").findViewById(R.id.fanZoneSprintLogo);
+		ImageView logo = (ImageView) Screens.find(home, ListView.class, "You are registered").findViewById(R.id.fanZoneSprintLogo);
 		assertTrue(AppRunner.runUntil(() -> logo.getDrawable() != null, 5000));
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 		assertEquals("rocksweeps", prefs.getString("fzrsid", null));

@@ -43,7 +43,7 @@ public class FantasyTest {
 	}
 
 	private static ListView team(Activity home) {
-		return Screens.find(home.getWindow().getDecorView(), ListView.class, "Add a Fantasy Driver");
+		return Screens.find(home, ListView.class, "Add a Fantasy Driver");
 	}
 
 	/** Taps a MY TEAM slot, picks the driver on the screen that opens, and hands its result back. */
@@ -55,7 +55,7 @@ public class FantasyTest {
 		Activity select = AppRunner.next(3000);
 		assertTrue(select instanceof SelectFantasyDriverActivity);
 		AppRunner.runUntil(() -> AppRunner.shows(select, "All Drivers"), 5000);
-		Screens.click(Screens.find(select.getWindow().getDecorView(), ListView.class, "All Drivers"),
+		Screens.click(Screens.find(select, ListView.class, "All Drivers"),
 				item -> item instanceof FantasyDriver && name.equals(((FantasyDriver) item).getName()));
 		assertTrue(select.isFinishing());
 		shadowOf(home).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
@@ -99,14 +99,14 @@ public class FantasyTest {
 		Screens.tap(home, "NEWS");
 		assertTrue(AppRunner.shows(home, "Fantasy picks for Michigan"));
 		Screens.tap(home, "INSIGHTS");
-		Spinner spinner = Screens.find(home.getWindow().getDecorView(), Spinner.class, "Best This Week");
+		Spinner spinner = Screens.find(home, Spinner.class, "Best This Week");
 		String[] labels = {"Best This Week", "Point Standings", "Most Wins", "Most Top 10s", "Most Top 5s"};
 		for (int i = 0; i < labels.length; i++) {
 			spinner.setSelection(i);
 			String label = labels[i];
-			assertTrue(label, AppRunner.runUntil(() -> Screens.find(home.getWindow().getDecorView(), ListView.class, label) != null, 5000));
+			assertTrue(label, AppRunner.runUntil(() -> Screens.find(home, ListView.class, label) != null, 5000));
 		}
-		Screens.click(Screens.find(home.getWindow().getDecorView(), ListView.class, "Most Top 5s"),
+		Screens.click(Screens.find(home, ListView.class, "Most Top 5s"),
 				item -> item instanceof DriverStatsRow && "Luis Ortega".equals(((FantasyDriver) ((DriverStatsRow) item).getData()).getName()));
 		Activity detail = AppRunner.next(3000);
 		assertTrue(detail instanceof DriverDetailActivity);
