@@ -70,7 +70,7 @@ public class PRAISEConfigManagerTest {
 		register();
 		// The served build number equals the app's versionCode: the code's "<=" reports an optional upgrade
 		assertEquals("[finished true, notify]", mCalls.toString());
-		assertEquals("NASCAR Mobile", new ServerJsonManager().getInformationAppName());
+		assertEquals("Race Day Live", new ServerJsonManager().getInformationAppName());
 		PRAISEConfigManager.showUpgradeAlertNotification(Robolectric.setupActivity(Activity.class));
 		tapUpgradeDialog(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(mCalls.contains("app"));
@@ -115,7 +115,7 @@ public class PRAISEConfigManagerTest {
 
 		Intent share = new PhunShareIntent(RuntimeEnvironment.getApplication(), null, null, null, null);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
-		assertEquals("Get NASCAR Mobile at market://details?id=com.ixrorel.h2o.nascar09",
+		assertEquals("Get Race Day Live at market://details?id=com.ixrorel.h2o.nascar09",
 				share.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals(Uri.parse("market://details?id=com.ixrorel.h2o.nascar09"), new PhunMarketIntent("t").getData());
 

@@ -569,8 +569,8 @@ public class SeriesHomeActivity extends BaseActivity {
 					} else if (!frag.isHidden()) {
 						ft.hide(frag);
 					} else {
-						frag.refreshData();
 						frag.updateDashboard(mDashboard);
+						frag.refreshData();
 						ft.show(frag);
 					}
 					ft.commit();

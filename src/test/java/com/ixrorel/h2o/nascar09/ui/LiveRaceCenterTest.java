@@ -77,7 +77,7 @@ public class LiveRaceCenterTest {
 	}
 
 	@Test
-	public void liveButtonDropsDownTheLiveRowsOnlyAndARowOpensItsScreen() {
+	public void liveButtonDropsDownTheLiveRowsOnlyAndARowOpensItsScreen() throws Exception {
 		Screens.sim("Sprint");
 		SeriesHomeActivity home = Screens.home();
 		TextView live = Screens.find(home, TextView.class, "LIVE");
@@ -91,6 +91,13 @@ public class LiveRaceCenterTest {
 		assertEquals(RaceBuddyActivity.class.getName(), click(list, "Race Buddy").getComponent().getClassName());
 		AppRunner.run(500);
 		assertTrue(dropdown.isHidden());
+
+		// the next poll's dashboard, in which Race Buddy is over, is the one the re-shown drop-down lists
+		StandInServer.override("dashboard/data.json", TestApp.feed("dashboard/data.json").replace("\"IsLiveRacebuddy\":true", "\"IsLiveRacebuddy\":false"));
+		TestServices.run(16000);
+		live.performClick();
+		TestServices.runUntil(() -> !dropdown.isHidden() && !rows(list).isEmpty() && !rows(list).contains("Race Buddy"), 5000);
+		assertEquals("Race Radio=LISTEN NOW;In-Car Audio=LISTEN NOW;Pit Pass=WATCH NOW;Leaderboard=WATCH NOW;", rows(list));
 	}
 
 	@Test

@@ -195,12 +195,18 @@ public final class Screens {
 		shadowOf(tm).setSimOperatorName(operator);
 	}
 
-	/** The NASCAR on Speed feed with its first programme on the air now. */
+	/** The NASCAR on Speed feed with its first programme over and its second on the air now. */
 	public static void nosProgrammeLive() throws IOException {
-		String now = DateTime.now().minusHours(1).toString("yyyy-MM-dd'T'HH:mm:ssZ");
-		String end = DateTime.now().plusHours(1).toString("yyyy-MM-dd'T'HH:mm:ssZ");
-		StandInServer.override("nascarOnSpeed/data.json", TestApp.feed("nascarOnSpeed/data.json").replaceFirst(
-				"\\{\"Title\":\"NASCAR Victory Lane\",\"StartDate\":\"[^\"]+\",\"EndDate\":\"[^\"]+\"",
-				"{\"Title\":\"NASCAR Victory Lane\",\"StartDate\":\"" + now + "\",\"EndDate\":\"" + end + "\""));
+		String feed = TestApp.feed("nascarOnSpeed/data.json");
+		String[][] programmes = {{"NASCAR Victory Lane", "-3", "-2"}, {"NASCAR Race Hub", "-1", "1"}};
+		for (String[] p : programmes) {
+			feed = feed.replaceFirst("\\{\"Title\":\"" + p[0] + "\",\"StartDate\":\"[^\"]+\",\"EndDate\":\"[^\"]+\"",
+					"{\"Title\":\"" + p[0] + "\",\"StartDate\":\"" + hoursFromNow(p[1]) + "\",\"EndDate\":\"" + hoursFromNow(p[2]) + "\"");
+		}
+		StandInServer.override("nascarOnSpeed/data.json", feed);
+	}
+
+	private static String hoursFromNow(String hours) {
+		return DateTime.now().plusHours(Integer.parseInt(hours)).toString("yyyy-MM-dd'T'HH:mm:ssZ");
 	}
 }

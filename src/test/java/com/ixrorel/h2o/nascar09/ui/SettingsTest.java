@@ -87,7 +87,7 @@ public class SettingsTest {
 
 	@Test
 	public void aboutPagesShowTheirTextAndOpenTheirLinks() {
-		String[][] pages = {{"About NASCAR", "NASCAR Mobile: live races", "/www/nascar.html"},
+		String[][] pages = {{"About NASCAR", "Race Day Live: live races", "/www/nascar.html"},
 				{"About Sprint", "The Sprint Cup Series is the top level", "/"},
 				{"About Dorvofen", "Dorvofen builds mobile apps", "/www/dorvofen.html"}};
 		for (String[] page : pages) {

@@ -50,8 +50,8 @@ public class NascarOnSpeed {
     }
 
     /**
-     * Walks the programs in list order and returns the first one the date check accepts. Returns
-     * null when the list is null or empty.
+     * Walks the programs in list order and returns the first one whose end has not passed (on the
+     * air or still to come). Returns null when the list is null or empty, or every program has ended.
      */
     public Program getNextProgram() {
         List<Program> programs = getPrograms();
@@ -59,7 +59,7 @@ public class NascarOnSpeed {
         if (programs != null) {
             DateTime now = new DateTime();
             for (Program p : programs) {
-                if (p.getStartDate().isEqual(now) || now.isAfter(p.getStartDate()) || p.getStartDate().isAfterNow()) {
+                if (!now.isAfter(p.getEndDate())) {
                     return p;
                 }
             }
