@@ -198,15 +198,16 @@ public final class Screens {
 	/** The NASCAR on Speed feed with its first programme over and its second on the air now. */
 	public static void nosProgrammeLive() throws IOException {
 		String feed = TestApp.feed("nascarOnSpeed/data.json");
-		String[][] programmes = {{"NASCAR Victory Lane", "-3", "-2"}, {"NASCAR Race Hub", "-1", "1"}};
-		for (String[] p : programmes) {
-			feed = feed.replaceFirst("\\{\"Title\":\"" + p[0] + "\",\"StartDate\":\"[^\"]+\",\"EndDate\":\"[^\"]+\"",
-					"{\"Title\":\"" + p[0] + "\",\"StartDate\":\"" + hoursFromNow(p[1]) + "\",\"EndDate\":\"" + hoursFromNow(p[2]) + "\"");
-		}
+		feed = programme(feed, "NASCAR Victory Lane", -3, -2);
+		feed = programme(feed, "NASCAR Race Hub", -1, 1);
 		StandInServer.override("nascarOnSpeed/data.json", feed);
 	}
 
-	private static String hoursFromNow(String hours) {
-		return DateTime.now().plusHours(Integer.parseInt(hours)).toString("yyyy-MM-dd'T'HH:mm:ssZ");
+	/** The feed with the titled programme moved to run from start to end hours from now. */
+	private static String programme(String feed, String title, int start, int end) {
+		String pattern = "yyyy-MM-dd'T'HH:mm:ssZ";
+		return feed.replaceFirst("\\{\"Title\":\"" + title + "\",\"StartDate\":\"[^\"]+\",\"EndDate\":\"[^\"]+\"",
+				"{\"Title\":\"" + title + "\",\"StartDate\":\"" + DateTime.now().plusHours(start).toString(pattern)
+						+ "\",\"EndDate\":\"" + DateTime.now().plusHours(end).toString(pattern) + "\"");
 	}
 }
