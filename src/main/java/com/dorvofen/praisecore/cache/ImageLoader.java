@@ -100,10 +100,13 @@ public class ImageLoader implements RemoveListener {
 
 		// Until the load arrives, the placeholder is shown, or the view is cleared so it does not
 		// keep a previous image.
+		if (imageToLoad == null) {
+			return;
+		}
 		if (imageToLoad.getDefaultImageResId() > 0) {
 			// By default set a waiting background
 			imageToLoad.showDefaultImage();
-		} else {
+		} else if (imageToLoad.getImageView() != null) {
 			imageToLoad.getImageView().setImageDrawable(null);
 		}
 	}
@@ -190,6 +193,7 @@ public class ImageLoader implements RemoveListener {
 								.getMaxHeight());
 			} catch (Exception ex) {
 				PhunLog.d("PRAISE", "ImageLoader[getBitmap]: " + ex.getMessage());
+				f.delete();
 				return null;
 			} finally {
 				try {
@@ -220,6 +224,15 @@ public class ImageLoader implements RemoveListener {
 				os.write(bytes, 0, count);
 			}
 		} catch (Exception ex) {
+			throw new RuntimeException(ex);
+		}
+	}
+
+	private void closeStream(InputStream is) {
+		try {
+			is.close();
+		} catch (IOException e) {
+			PhunLog.d("PRAISE", "ImageLoader[closeStream]: " + e.getMessage());
 		}
 	}
 
@@ -235,7 +248,12 @@ public class ImageLoader implements RemoveListener {
 				BitmapFactory.Options o = new BitmapFactory.Options();
 				// This first pass reads only the dimensions, without allocating pixels.
 				o.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+				FileInputStream boundsIn = new FileInputStream(f);
+				try {
+					BitmapFactory.decodeStream(boundsIn, null, o);
+				} finally {
+					closeStream(boundsIn);
+				}
 
 				// Sample by 4 if the image is at least twice the requested size
 				int scale = 1;
@@ -254,9 +272,19 @@ public class ImageLoader implements RemoveListener {
 				BitmapFactory.Options o2 = new BitmapFactory.Options();
 				o2.inSampleSize = scale;
 				o2.inTempStorage = new byte[16 * 1024];
-				result = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+				FileInputStream in = new FileInputStream(f);
+				try {
+					result = BitmapFactory.decodeStream(in, null, o2);
+				} finally {
+					closeStream(in);
+				}
 			} else {
-				result = BitmapFactory.decodeStream(new FileInputStream(f));
+				FileInputStream in = new FileInputStream(f);
+				try {
+					result = BitmapFactory.decodeStream(in);
+				} finally {
+					closeStream(in);
+				}
 				if (result != null && fitWidth > 0 && fitHeight > 0) {
 
 					// Create a matrix for the manipulation
@@ -350,8 +378,8 @@ public class ImageLoader implements RemoveListener {
 				while (true) {
 					// thread waits until there are images in the
 					// queue to be retrieved
-					if (queue.items.size() == 0) {
-						synchronized (queue.items) {
+					synchronized (queue.items) {
+						if (queue.items.size() == 0) {
 							queue.items.wait();
 						}
 					}
