@@ -101,8 +101,11 @@ public class PhunCache
 		
 		try {
 			OutputStream fOs = new FileOutputStream(aFile, false);	
-			fOs.write(entry.json.toString().getBytes("UTF8"));
-			fOs.close();
+			try {
+				fOs.write(entry.json.toString().getBytes("UTF8"));
+			} finally {
+				fOs.close();
+			}
 		} catch (FileNotFoundException e) {
 			PhunLog.d(PhunLog.LOG_PRAISE, "PhunCache[newStringFile]: Exception - " + e.toString());
 		} catch (UnsupportedEncodingException e) {
@@ -161,8 +164,13 @@ public class PhunCache
 			HttpEntity entity = response.getEntity();
 			if (entity != null) 
 			{
-				text = readStream(entity.getContent());
-				putItem(key, new CacheEntry(text), true);
+				int status = response.getStatusLine().getStatusCode();
+				String body = readStream(entity.getContent());
+				if (body != null && status >= 200 && status < 300)
+				{
+					text = body;
+					putItem(key, new CacheEntry(text), true);
+				}
 			}
 		} 
 		catch (ClientProtocolException e) 
@@ -170,6 +178,10 @@ public class PhunCache
 		} 
 		catch (IOException e) 
 		{
+		}
+		finally
+		{
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return text;
