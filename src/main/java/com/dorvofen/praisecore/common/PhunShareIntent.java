@@ -53,7 +53,7 @@ public class PhunShareIntent extends Intent {
 			ServerJsonManager configMgr = new ServerJsonManager();
 			
 			sAppLabel = configMgr.getInformationAppName();
-			if ( sAppLabel == null )
+			if ( sAppLabel == null && context != null )
 				sAppLabel = context.getPackageManager().getApplicationLabel(context.getApplicationInfo()).toString();
 
 	    	sStoreUrl = configMgr.getInformationStoreUrl();
