@@ -373,7 +373,7 @@ public final class PRAISEConfigManager {
 			if (hasError == false) {
 				PhunLog.i("PRAISE", "PRAISEConfigManager[checkForUpgradeResult]: Update - No error.");
 				// Show force update alert
-				if (hasToForceUpgrade && appVersionNumber >= appBuildNumber) {
+				if (hasToForceUpgrade && appVersionNumber > appBuildNumber) {
 					PhunLog.i("PRAISE", "PRAISEConfigManager[checkForUpgradeResult]: Update - "
 							+ "FORCE_UPGRADE");
 					upgradeResult = UpgradeType.FORCE_UPGRADE;
@@ -382,9 +382,9 @@ public final class PRAISEConfigManager {
 					PhunLog.i("PRAISE", "PRAISEConfigManager[checkForUpgradeResult]: Update - "
 							+ "UPGRADE_NOTIFY");
 					upgradeResult = UpgradeType.UPGRADE_NOTIFY;
-				} else if (hasToNotifyUpgrade && appBuildNumber <= availBuildNumber) {
+				} else if (hasToNotifyUpgrade && appBuildNumber < availBuildNumber) {
 					PhunLog.i("PRAISE", "PRAISEConfigManager[checkForUpgradeResult]: Update - "
-							+ "appBuildNum <= availBuildNum");
+							+ "appBuildNum < availBuildNum");
 					upgradeResult = UpgradeType.UPGRADE_NOTIFY;
 				} else {
 					upgradeResult = null;
@@ -468,6 +468,8 @@ public final class PRAISEConfigManager {
 		if (serverJsonManager.getFeedbackAlertRequireUpgrades() != null) {
 			if (serverJsonManager.getFeedbackAlertRequireUpgrades().equalsIgnoreCase("1")) {
 				requireUpgrades = true;
+			} else if (serverJsonManager.getFeedbackAlertRequireUpgrades().equalsIgnoreCase("0")) {
+				requireUpgrades = false;
 			}
 		}
 
@@ -482,7 +484,7 @@ public final class PRAISEConfigManager {
 		int daysSinceLast = serverJsonManager.getUpgradeDaysToRemindUser();
 		long now = new Date().getTime();
 		if ((now - daysSinceLast * 86400000L) > sharedPreferences.getLong(UPDATED_DATE_KEY, 0)) {
-			editor.putLong(UPDATED_DATE_KEY, now);
+			// The reminder date is stamped below once an upgrade has been found
 		} else {
 			// Already notified, don't need to do it again
 			requireUpgrades = false;
@@ -494,6 +496,9 @@ public final class PRAISEConfigManager {
 
 		if (forceUpgrade || requireUpgrades) {
 			upgradeType = resolveUpgradeType(forceUpgrade, requireUpgrades);
+			if (requireUpgrades && upgradeType != null) {
+				editor.putLong(UPDATED_DATE_KEY, now);
+			}
 			PhunLog.i("PRAISE", "PRAISEConfigManager[UpdateConfigTask]: Task - upgradeResult is "
 					+ upgradeType);
 		} else {
@@ -538,7 +543,7 @@ public final class PRAISEConfigManager {
 		try {
 			ApplicationInfo info = context.getPackageManager().
 					getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			Boolean turnOnLog = (Boolean) info.metaData.get(TURN_ON_LOG_META_KEY);
+			Boolean turnOnLog = info.metaData != null ? (Boolean) info.metaData.get(TURN_ON_LOG_META_KEY) : null;
 			if (turnOnLog != null && turnOnLog == true) {
 				PhunLog.setShowLog(true);
 			} else {

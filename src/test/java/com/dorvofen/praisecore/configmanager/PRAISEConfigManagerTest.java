@@ -68,8 +68,8 @@ public class PRAISEConfigManagerTest {
 	@Test
 	public void registerGetsServedConfigAndOptionalUpgradeAlertGoesBackToApp() {
 		register();
-		// The served build number equals the app's versionCode: the code's "<=" reports an optional upgrade
-		assertEquals("[finished true, notify]", mCalls.toString());
+		// The served build number equals the app's versionCode: the app is up to date, so no upgrade is reported
+		assertEquals("[finished false]", mCalls.toString());
 		assertEquals("Race Day Live", new ServerJsonManager().getInformationAppName());
 		PRAISEConfigManager.showUpgradeAlertNotification(Robolectric.setupActivity(Activity.class));
 		tapUpgradeDialog(DialogInterface.BUTTON_NEGATIVE);
