@@ -80,6 +80,10 @@ public final class GCMRegistrar {
 		return getPreferences(context).getBoolean(PROPERTY_ON_SERVER, false);
 	}
 
+	public static void setRegisteredOnServer(Context context, boolean flag) {
+		getPreferences(context).edit().putBoolean(PROPERTY_ON_SERVER, flag).commit();
+	}
+
 	static void setRegistrationId(Context context, String regId) {
 		getPreferences(context).edit().putString(PROPERTY_REG_ID, regId).commit();
 	}

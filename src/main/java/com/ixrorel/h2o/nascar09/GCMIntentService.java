@@ -44,6 +44,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		boolean subscriptionSuccessful =
 		ServerUtilities.subscribe(context, registrationId, "cond.race.unofficialraceresults.series=WC");
 		if (subscriptionSuccessful){
+			GCMRegistrar.setRegisteredOnServer(context, true);
 			SharedPreferences notifPref = PreferenceManager.getDefaultSharedPreferences(context);
 			SharedPreferences.Editor editor = notifPref.edit();
 			editor.putBoolean("cond.race.unofficialraceresults.series=WC", true);

@@ -41,6 +41,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         boolean subscriptionSuccessful =
         ServerUtilities.subscribe(context, registrationId, "cond.race.unofficialraceresults.series=WC");
         if (subscriptionSuccessful){
+        	GCMRegistrar.setRegisteredOnServer(context, true);
         	SharedPreferences notifPref = PreferenceManager.getDefaultSharedPreferences(context);
  			SharedPreferences.Editor editor = notifPref.edit();
  			editor.putBoolean("cond.race.unofficialraceresults.series=WC", true);
@@ -57,7 +58,10 @@ public class GCMIntentService extends GCMBaseIntentService {
     protected void onUnregistered(Context context, String registrationId) {
         Log.i(TAG, "Device unregistered");
         CommonUtilities.displayMessage(context, getString(R.string.gcm_unregistered));
-        if (!GCMRegistrar.isRegisteredOnServer(context)) {
+        if (GCMRegistrar.isRegisteredOnServer(context)) {
+            ServerUtilities.unsubscribeAll(context, registrationId);
+            GCMRegistrar.setRegisteredOnServer(context, false);
+        } else {
             Log.i(TAG, "Ignoring unregister callback");
         }
     }
@@ -80,7 +84,8 @@ public class GCMIntentService extends GCMBaseIntentService {
         	while (collapseKey > Integer.MAX_VALUE )
         		collapseKey -= Integer.MAX_VALUE ;
         } else if (collapseKey < Integer.MIN_VALUE) {
-        	while (collapseKey < Integer.MAX_VALUE )
+        	collapseKey %= Integer.MIN_VALUE;
+        	while (collapseKey < Integer.MIN_VALUE )
         		collapseKey -= Integer.MIN_VALUE ;
         }
 
