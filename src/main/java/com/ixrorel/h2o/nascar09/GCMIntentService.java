@@ -66,6 +66,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 		CommonUtilities.displayMessage(context, getString(R.string.gcm_unregistered));
 		if (!GCMRegistrar.isRegisteredOnServer(context)) {
 			Log.i(TAG, "Ignoring unregister callback");
+		} else {
+			ServerUtilities.unsubscribeAll(context, registrationId);
+			GCMRegistrar.setRegisteredOnServer(context, false);
 		}
 	}
 
@@ -86,7 +89,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 			while (collapseKey > Integer.MAX_VALUE )
 				collapseKey -= Integer.MAX_VALUE ;
 		} else if (collapseKey < Integer.MIN_VALUE) {
-			while (collapseKey < Integer.MAX_VALUE )
+			collapseKey %= Integer.MIN_VALUE;
+			while (collapseKey < Integer.MIN_VALUE )
 				collapseKey -= Integer.MIN_VALUE ;
 		}
 
