@@ -57,6 +57,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 		ImageView photo = (ImageView) view.findViewById(R.id.photo);
 		TextView caption = (TextView) view.findViewById(R.id.caption);
 		caption.setText(item.getCaption());
+		caption.setVisibility(mShowCaption ? View.VISIBLE : View.GONE);
 		view.setOnClickListener(mOnClickListner);
 
 		mAQuery.id(photo).image(item.getImageUrl(), true, true, 0, 0, null, 0, 1.0f);
