@@ -76,8 +76,10 @@ public class ScheduleAdapter extends NascarBaseAdapter<Race>
 	 * is fetched only to log its name.
 	 */
 	public int getPreviousRacePosition() {
-		Race r = (Race)this.getItem(mPreviousRacePosition);
-		Log.d("", String.format("getPreviousRacePosition : %s ",r.getName()));
+		if (mPreviousRacePosition < getCount()) {
+			Race r = (Race)this.getItem(mPreviousRacePosition);
+			Log.d("", String.format("getPreviousRacePosition : %s ",r.getName()));
+		}
 		return mPreviousRacePosition;
 	}
 		
