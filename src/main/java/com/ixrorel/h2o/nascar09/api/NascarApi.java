@@ -173,9 +173,11 @@ public class NascarApi {
     	boolean prod = true;
         if (isProdEnvironment(context)) {
             mBaseUrl = BASE_URL_STAGING;
+            mWsUrl = WS_URL_STAGING;
             prod = false;
         } else {
             mBaseUrl = BASE_URL_PROD;
+            mWsUrl = WS_URL_PROD;
             prod = true;
         }
 
@@ -452,14 +454,14 @@ public class NascarApi {
 
 
         OutputStreamWriter writer = null;
-        if (post) {
-            urlConnection.setDoOutput(true);
-            writer = new OutputStreamWriter(urlConnection.getOutputStream());
-            writer.write(rawQuery);
-            writer.flush();
-        }
-
         try {
+            if (post) {
+                urlConnection.setDoOutput(true);
+                writer = new OutputStreamWriter(urlConnection.getOutputStream());
+                writer.write(rawQuery);
+                writer.flush();
+            }
+
             System.currentTimeMillis();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()), 8192);
             String line;
