@@ -79,6 +79,7 @@ public class Driver implements Parcelable {
 		// The live stream URL travels through the parcel even though JSON never fills it, so a
 		// value set in code survives the hand-off.
 		setLiveStreamUrl(source.readString());
+		setSortRank(source.readString());
 	}
 
 	/**
@@ -281,6 +282,7 @@ public class Driver implements Parcelable {
 		dest.writeString(this.getDriverBadgeUrl());
 		dest.writeString(this.getPitPassBadgeUrl());
 		dest.writeString(this.getLiveStreamUrl());
+		dest.writeString(this.getSortRank());
 	}
 
 	@Override
