@@ -1,6 +1,7 @@
 package com.ixrorel.h2o.nascar09.api.model;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -60,6 +61,18 @@ public class NewsDetail extends News {
         dest.writeString(getByLine());
         dest.writeString(getShortenedURL());
     }
+
+    public static final Parcelable.Creator<NewsDetail> CREATOR = new Parcelable.Creator<NewsDetail>() {
+        @Override
+        public NewsDetail createFromParcel(Parcel source) {
+            return new NewsDetail(source);
+        }
+
+        @Override
+        public NewsDetail[] newArray(int size) {
+            return new NewsDetail[size];
+        }
+    };
 
     @Override
     public String toString() {
