@@ -29,7 +29,7 @@ public class PracticeStatus implements Parcelable {
     public PracticeStatus(Parcel pSource) {
         // readList appends into the list built by the field initializer, which runs before this
         // body. Reading must follow the order used in writeToParcel.
-        pSource.readList(this.mDrivers, null);
+        pSource.readList(this.mDrivers, PracticeStatus.class.getClassLoader());
     }
 
     /**
