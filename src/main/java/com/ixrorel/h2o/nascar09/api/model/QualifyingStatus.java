@@ -122,7 +122,7 @@ public class QualifyingStatus implements Parcelable {
 	public QualifyingStatus(Parcel source) {
 		// Appends into the empty list; must read exactly what writeToParcel writes, which is this
 		// one list.
-		source.readList(mDrivers, null);
+		source.readList(mDrivers, QualifyingStatusDriver.class.getClassLoader());
 	}
 
 	@Override
