@@ -277,7 +277,7 @@ public class Race implements Parcelable {
      * @param source
      */
     public Race(Parcel source) {
-        // Reads fourteen strings in exactly the order writeToParcel writes them; reordering either
+        // Reads fifteen strings in exactly the order writeToParcel writes them; reordering either
         // side shifts every later field.
         setNumber(source.readString());
         setName(source.readString());
@@ -295,6 +295,7 @@ public class Race implements Parcelable {
         setRaceWinner(source.readString());
         setCurrentSeasonRaceWinner(source.readString());
         setTrackBackgroundImageFile(source.readString());
+        setTvBroadcasterUrl(source.readString());
     }
 
     @Override
@@ -321,6 +322,7 @@ public class Race implements Parcelable {
         dest.writeString(getRaceWinner());
         dest.writeString(getCurrentSeasonRaceWinner());
         dest.writeString(getTrackBackgroundImageFile());
+        dest.writeString(getTvBroadcasterUrl());
     }
 
     @Override
