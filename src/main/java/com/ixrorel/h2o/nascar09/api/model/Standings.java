@@ -52,9 +52,9 @@ public class Standings
 		 */
 		@SerializedName("LapsOnLeadRank")
 		private String mLapsOnLeadRank;
-		@SerializedName("ilesLeaderRank")
+		@SerializedName("MilesLeaderRank")
 		private String mMilesLeaderRank;
-		@SerializedName("iles")
+		@SerializedName("Miles")
 		private String mMiles;
 		@SerializedName("Percentage")
 		private String mPercentage;
@@ -126,6 +126,7 @@ public class Standings
 			setBehindLeader(source.readString());
 			setWins(source.readString());
 			setTopFive(source.readString());
+			setTopTen(source.readString());
 			setCrewChief(source.readString());
 			setTeam(source.readString());
 			setHometown(source.readString());
@@ -374,7 +375,7 @@ public class Standings
 
 		public boolean getIsChaseDriver()
 		{
-			return mIsChaseDriver;
+			return mIsChaseDriver != null && mIsChaseDriver;
 		}
 
 		public void setIsChaseDriver(boolean isChaseDriver)
@@ -384,7 +385,7 @@ public class Standings
 
 		public boolean getIsSummerShowdownDriver()
 		{
-			return mIsSummerShowdownDriver;
+			return mIsSummerShowdownDriver != null && mIsSummerShowdownDriver;
 		}
 
 		public void setIsSummerShowdownDriver(boolean isSummerShowdownDriver)
@@ -401,6 +402,7 @@ public class Standings
 		{
 			// This order mirrors the Parcel constructor one for one; reordering either side
 			// without the other swaps values between fields.
+			super.writeToParcel(dest, flags);
 			dest.writeString(getLapsOnLeadRank());
 			dest.writeString(getMilesLeaderRank());
 			dest.writeString(getMiles());
@@ -412,6 +414,7 @@ public class Standings
 			dest.writeString(getBehindLeader());
 			dest.writeString(getWins());
 			dest.writeString(getTopFive());
+			dest.writeString(getTopTen());
 			dest.writeString(getCrewChief());
 			dest.writeString(getTeam());
 			dest.writeString(getHometown());
