@@ -157,12 +157,12 @@ public class State implements Parcelable {
             mStartDateLeaderboardCombined = mStartDatePracticeLeaderboard;
         } else {
             // Nothing live: pick the earliest upcoming session
-            if (mStartDateLeaderboard != null && (mStartDateQualifyingLeaderboard == null || mStartDateLeaderboard.isBefore(mStartDateQualifyingLeaderboard)) && (mStartDatePracticeLeaderboard == null || mStartDateLeaderboard.isBefore(mStartDatePracticeLeaderboard))) {
-                // Each candidate must be strictly earlier than every other non-null date; a null
-                // date never blocks a candidate.
+            if (mStartDateLeaderboard != null && (mStartDateQualifyingLeaderboard == null || !mStartDateLeaderboard.isAfter(mStartDateQualifyingLeaderboard)) && (mStartDatePracticeLeaderboard == null || !mStartDateLeaderboard.isAfter(mStartDatePracticeLeaderboard))) {
+                // Each candidate must be no later than every other non-null date, ties going to
+                // the earlier branch; a null date never blocks a candidate.
                 mStartDateLeaderboardCombined = mStartDateLeaderboard;
                 mNextSeriesRaceLeaderboardCombined = mNextSeriesRaceLeaderboard;
-            } else if (mStartDateQualifyingLeaderboard != null && (mStartDateLeaderboard == null || mStartDateQualifyingLeaderboard.isBefore(mStartDateLeaderboard)) && (mStartDatePracticeLeaderboard == null || mStartDateQualifyingLeaderboard.isBefore(mStartDatePracticeLeaderboard))) {
+            } else if (mStartDateQualifyingLeaderboard != null && (mStartDateLeaderboard == null || mStartDateQualifyingLeaderboard.isBefore(mStartDateLeaderboard)) && (mStartDatePracticeLeaderboard == null || !mStartDateQualifyingLeaderboard.isAfter(mStartDatePracticeLeaderboard))) {
                 mStartDateLeaderboardCombined = mStartDateQualifyingLeaderboard;
                 mNextSeriesRaceLeaderboardCombined = mNextSeriesQualifyingLeaderboard;
             } else if (mStartDatePracticeLeaderboard != null && (mStartDateLeaderboard == null || mStartDatePracticeLeaderboard.isBefore(mStartDateLeaderboard)) && (mStartDateQualifyingLeaderboard == null || mStartDatePracticeLeaderboard.isBefore(mStartDateQualifyingLeaderboard))) {
