@@ -31,7 +31,7 @@ public class PitFeed {
 
 	/**
 	 * One frame: 5A 00, type 70 00 (MP3 data, which the reader passes through), the length
-	 * big-endian, the payload (at most 32767 bytes), 00. Write it with one write().
+	 * big-endian, the payload (at most 32767 bytes), 00.
 	 */
 	public static byte[] frame(byte[] payload) {
 		byte[] f = new byte[payload.length + 7];

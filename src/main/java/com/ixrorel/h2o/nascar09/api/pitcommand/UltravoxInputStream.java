@@ -3,6 +3,7 @@ package com.ixrorel.h2o.nascar09.api.pitcommand;
 import com.ixrorel.h2o.nascar09.api.pitcommand.utils.ByteHelper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
@@ -116,7 +117,7 @@ public class UltravoxInputStream {
 		    	int readValue = is.read();
 		    	
 		    	if (readValue == -1) {
-		    		continue;
+		    		throw new IOException("End of stream reached.");
 		    	}
 		    	tempReadByte = (byte) readValue;
 	
@@ -130,7 +131,7 @@ public class UltravoxInputStream {
 		    	}
 		    	
 		    	//Read in the remaining header value.
-		    	is.read(byteHeaderArray);
+		    	new DataInputStream(is).readFully(byteHeaderArray);
 		    	// Header layout after SYNC: byte 0 is not used, bytes 1-2 are the type and bytes
 		    	// 3-4 are the content size.
 		    	System.arraycopy(byteHeaderArray, 1, byteContentTypeArray, 0, 2);

@@ -1,12 +1,15 @@
 package com.ixrorel.h2o.nascar09.api.pitcommand;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.ixrorel.h2o.nascar09.TestApp;
 import com.ixrorel.h2o.nascar09.api.pitcommand.message.CupChaseMessage;
 import com.ixrorel.h2o.nascar09.api.pitcommand.message.LapInfoMessage;
 import com.ixrorel.h2o.nascar09.api.pitcommand.message.RaceStatusMessage;
 import com.ixrorel.h2o.nascar09.api.pitcommand.message.TickerMessage;
+import com.ixrorel.h2o.nascar09.stubs.PitFeed;
 import com.ixrorel.h2o.nascar09.stubs.StandInServer;
 import com.ixrorel.h2o.nascar09.util.ServerOverride;
 
@@ -15,8 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -54,6 +62,34 @@ public class PitCommandTest {
 		} finally {
 			StandInServer.start();
 		}
+	}
+
+	/** A frame whose bytes arrive one read at a time comes whole, and a stream the server has closed ends the read. */
+	@Test
+	public void aFrameComesWholeAcrossShortReadsAndAClosedStreamEndsTheRead() throws Exception {
+		byte[] payload = {0, 4, 'G', 'o'};
+		UltravoxInputStream stream = new UltravoxInputStream(new FilterInputStream(new ByteArrayInputStream(PitFeed.frame(payload))) {
+			@Override
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 1));
+			}
+		});
+		assertArrayEquals(payload, read(stream));
+		try {
+			read(stream);
+			fail();
+		} catch (ExecutionException closed) {
+			assertEquals("Ultravox has terminated connection.", closed.getCause().getMessage());
+		}
+	}
+
+	/** One frame, read on a thread of its own as the listener reads; a read still going after 5 s fails the test. */
+	private static byte[] read(UltravoxInputStream stream) throws Exception {
+		FutureTask<byte[]> frame = new FutureTask<byte[]>(stream::readFrameBytes);
+		Thread reader = new Thread(frame);
+		reader.setDaemon(true);
+		reader.start();
+		return frame.get(5, TimeUnit.SECONDS);
 	}
 
 	private static class Recorder implements PitCommandNotification {
