@@ -136,7 +136,19 @@ public class UltravoxListener extends Thread {
 		
 		try {
 			receiveInfo(0, "Connecting to " + _host + ":" + _port + "/stream/" + _sid + " [UserAgent:" + _userAgent + "].");
-			us = new UltravoxURLConnection(_url);
+			synchronized (this) {
+				if (!isRunning) {
+					return false;
+				}
+				if (us != null) {
+					try {
+						us.disconnect();
+					} catch (Exception e) {
+						Log.e(TAG, "closing UltravoxURLConnection:" + e);
+					}
+				}
+				us = new UltravoxURLConnection(_url);
+			}
 			us.setSoTimeout(4000);
 			us.setRequestMethod("GET");
 			us.addRequestProperty("Host", _host);
@@ -150,7 +162,9 @@ public class UltravoxListener extends Thread {
 				receiveInfo(100, "Connected to server.");
 				dataAvailable(true);
 				this.isConnected = true;
-				uis = us.getInputStream();
+				synchronized (this) {
+					uis = us.getInputStream();
+				}
 				return true;
 				} else if (this.us.getResponseCode() == 503) {
 					receiveWarning(503, "Failed to connect to server.");
@@ -211,7 +225,7 @@ public class UltravoxListener extends Thread {
 	 * Closes the stream before the connection, logs any errors and always returns true. The
 	 * references are cleared so the next connect starts fresh.
 	 */
-	private boolean disconnect() {
+	private synchronized boolean disconnect() {
 		try {
 			_notification.pitCommandEnd();
 		} catch(Exception e) {
