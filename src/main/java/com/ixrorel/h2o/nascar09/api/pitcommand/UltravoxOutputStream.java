@@ -191,11 +191,12 @@ public class UltravoxOutputStream extends OutputStream {
             // An amount equal to buffer.length falls to the else branch and takes the whole
             // buffer.
             if (amount < buffer.length || isMaxPacket) {
-                int newcount = count - amount;
+                int taken = Math.min(amount, buffer.length);
+                int newcount = Math.max(count - taken, 0);
                 retbuf = new byte[amount];
-                System.arraycopy(buffer, 0, retbuf, 0, amount);
+                System.arraycopy(buffer, 0, retbuf, 0, taken);
                 byte newbuf[] = new byte[newcount];
-                System.arraycopy(buffer, amount, newbuf, 0, newcount);
+                System.arraycopy(buffer, taken, newbuf, 0, newcount);
                 buffer = newbuf;
                 count = newcount;
             } else {
@@ -255,6 +256,33 @@ public class UltravoxOutputStream extends OutputStream {
                 break;
             case STANDBY:
                 messageTypeBytes = STANDBY_MESSAGE;
+                break;
+            case CHANGE_BROADCAST:
+                messageTypeBytes = BROADCAST_CHANGE;
+                break;
+            case CONTENT_META:
+                messageTypeBytes = CONTENT_META_MESSAGE;
+                break;
+            case INFO_URL_META:
+                messageTypeBytes = INFO_URL_META_MESSAGE;
+                break;
+            case EXTENDED_META:
+                messageTypeBytes = EXTENDED_META_MESSAGE;
+                break;
+            case TIME_REMAINING:
+                messageTypeBytes = TIME_REMAINING_META_MESSAGE;
+                break;
+            case NSV_DATA:
+                messageTypeBytes = NSV_DATA_MESSAGE;
+                break;
+            case DOLBY_DATA:
+                messageTypeBytes = DOLBY_DATA_MESSAGE;
+                break;
+            case OGG_DATA:
+                messageTypeBytes = OGG_DATA_MESSAGE;
+                break;
+            case SPEEX_DATA:
+                messageTypeBytes = SPEEX_DATA_MESSAGE;
                 break;
             default:
                 break;
