@@ -29,7 +29,7 @@ import java.util.concurrent.BlockingQueue;
  * type 3 cup chase:   2 lapsInRace, 4 numberCars, 6.. 3-byte car records (see CupChaseMessage)
  * type 4 ticker:      2.. the text in UTF-8, up to the end of the payload
  * </pre>
- * Util.extractByte and extractInteger read one byte too many (2 and 5), so they are not used.
+ * Util.extractByte reads two bytes, like extractShort, so it is not used.
  */
 public class Worker extends Thread {
 	public static final String TAG = Worker.class.getSimpleName();

@@ -23,8 +23,8 @@ public class Util {
 	public static int extractDouble(byte[] b, int index) {
 		int j = 0;
 		int fval = 0;
-		for (int i = index+8; i>=index && i<b.length; i--) {
-			fval |= (b[i]&0xFF)<<(j*8);
+		for (int i = index+7; i>=index && i<b.length; i--) {
+			fval |= (int)((long)(b[i]&0xFF)<<(j*8));
 			j++;
 		}
 		
@@ -34,7 +34,7 @@ public class Util {
 	public static int extractInteger(byte[] b, int index) {
 		int j = 0;
 		int fval = 0;
-		for (int i = index+4; i>=index && i<b.length; i--) {
+		for (int i = index+3; i>=index && i<b.length; i--) {
 			fval |= (b[i]&0xFF)<<(j*8);
 			j++;
 		}
