@@ -35,21 +35,23 @@ public class RaceOrderLoader extends AsyncTaskLoader<LoaderResult<RaceOrder>> {
 		LoaderResult<RaceOrder> result = new LoaderResult<RaceOrder>();
 		NascarApi api = NascarApi.getInstance();
 		
-		// A test race overwrites both fields, so this instance keeps asking for sprintcup race
-		// "14" on later loads even after the test race ends.
+		// A test race asks for sprintcup race "14" for this load only; the configured
+		// series and race number are kept for later loads.
+		String series = mSeries;
+		String raceNumber = mRaceNumber;
 		if (api.isTestRaceOn()){
-			mSeries = "sprintcup";
-			mRaceNumber = "14"; 
+			series = "sprintcup";
+			raceNumber = "14"; 
 		}
 		
 		try {
 			
 			// Without a race number the one-argument getRaceOrder is used.
-			if(mRaceNumber == null) {
-				RaceOrder data = api.getRaceOrder(mSeries);
+			if(raceNumber == null) {
+				RaceOrder data = api.getRaceOrder(series);
 				result.setData(data);
 			} else {
-				RaceOrder data = api.getRaceOrder(mSeries, mRaceNumber);
+				RaceOrder data = api.getRaceOrder(series, raceNumber);
 				result.setData(data);
 			}
 			
