@@ -266,7 +266,7 @@ public class RaceAudioService extends Service {
 
     		if (mPlayer != null){
     			try {
-    				mPlayer.reset();
+    				mPlayer.release();
     			} catch (Exception ex) {
     			}
     		}
@@ -321,6 +321,7 @@ public class RaceAudioService extends Service {
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.e(getString(R.string.app_name), e.getMessage());
+			mCurrentStream = null;
 		}
 		setCurrentStream();
 	}
