@@ -3,6 +3,7 @@ package com.ixrorel.h2o.nascar09.service;
 import android.app.IntentService;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.telephony.TelephonyManager;
@@ -51,7 +52,7 @@ public class SmsUnsubscribeService extends IntentService {
             }else {
                 smsUrl = STAGING_URL;
             }
-            url = ServerOverride.apply(String.format(smsUrl, mPhoneNumber));
+            url = ServerOverride.apply(String.format(smsUrl, Uri.encode(mPhoneNumber)));
             boolean success = false;
             HttpClient httpclient = null;
             try {
