@@ -54,6 +54,8 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.andengine.engine.camera.SmoothCamera;
 import org.andengine.engine.options.EngineOptions;
@@ -119,6 +121,7 @@ public class PitpassActivity extends SimpleLayoutGameActivity implements IOnScen
 	private float mInitialOffsetY = 0f;
 
 	private Map<String, Car> mCars = new HashMap<String, Car>();
+	private Set<String> mPendingCars = new HashSet<String>();
 
 	private Track mTrack;
 	private SurfaceScrollDetector mScrollDetector;
@@ -319,6 +322,9 @@ public class PitpassActivity extends SimpleLayoutGameActivity implements IOnScen
 							final Bitmap bm, AjaxStatus status) {
 						try {
 
+							if (bm == null) {
+								return;
+							}
 							ITexture backgroundTexture = new BitmapTexture(
 									getTextureManager(),
 									new IInputStreamOpener() {
@@ -386,6 +392,9 @@ public class PitpassActivity extends SimpleLayoutGameActivity implements IOnScen
 		this.mEngine.registerUpdateHandler(new FPSLogger());
 
 		mScene = new Scene();
+		mScrollDetector = new SurfaceScrollDetector(this);
+		mPinchZoomDetector = new PinchZoomDetector(this);
+		mScene.setOnSceneTouchListener(this);
 		if (mBackgroundTextureRegion != null) {
 			loadBackground();
 		}
@@ -549,7 +558,9 @@ public class PitpassActivity extends SimpleLayoutGameActivity implements IOnScen
 				// A car seen for the first time is only attached here, and it is created invisible
 				// at 0,0. It is placed and shown by the next message that lists it.
 				if (car2 == null) {
-					attachNewCar(driver, car);
+					if (mPendingCars.add(car.getId())) {
+						attachNewCar(driver, car);
+					}
 				} else {
 
 					// Converts track coordinates to the top-left corner of a badge centred on the
@@ -675,11 +686,18 @@ public class PitpassActivity extends SimpleLayoutGameActivity implements IOnScen
 						} catch (IOException e) {
 							Debug.e(e);
 						}
-						if (newCar != null) {
-							mCars.put(car.getId(), newCar);
-							mScene.attachChild(newCar);
-							mScene.registerTouchArea(newCar);
-						}
+						final Car carSprite = newCar;
+						runOnUpdateThread(new Runnable() {
+							@Override
+							public void run() {
+								mPendingCars.remove(car.getId());
+								if (carSprite != null) {
+									mCars.put(car.getId(), carSprite);
+									mScene.attachChild(carSprite);
+									mScene.registerTouchArea(carSprite);
+								}
+							}
+						});
 					}
 				});
 	}
