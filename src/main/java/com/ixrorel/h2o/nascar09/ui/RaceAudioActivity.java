@@ -230,7 +230,7 @@ public class RaceAudioActivity extends BaseSinglePaneActivity {
 
     public void doBindService() {
         // Establish a connection with the service, using an explicit class name.
-        bindService(new Intent(this, RaceAudioService.class), mConnection, Context.BIND_AUTO_CREATE);
+        mBound = bindService(new Intent(this, RaceAudioService.class), mConnection, Context.BIND_AUTO_CREATE);
     }
 
     void doUnbindService() {
@@ -336,7 +336,7 @@ public class RaceAudioActivity extends BaseSinglePaneActivity {
      * which plays once the connection arrives.
      */
     public void playRaceAudio(RaceAudioStream stream) {
-    	if (!mBound) {
+    	if (!mBound || mService == null) {
     		mPendingStream = stream;
     	}
     	else {
