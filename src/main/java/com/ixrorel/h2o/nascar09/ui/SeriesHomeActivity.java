@@ -505,16 +505,14 @@ public class SeriesHomeActivity extends BaseActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (RESULT_OK == resultCode) {
-			if (208 == requestCode) {
-				Driver driver = (Driver) data.getParcelableExtra("drv");
-				if (driver != null) {
-					NascarApi.getInstance().setFavoriteDriver(this, driver);
-					Analytics.getInstance().favoriteDriver(driver.getName());
-				}
-			} else {
-				super.onActivityResult(requestCode, resultCode, data);
+		if (RESULT_OK == resultCode && 208 == requestCode) {
+			Driver driver = (Driver) data.getParcelableExtra("drv");
+			if (driver != null) {
+				NascarApi.getInstance().setFavoriteDriver(this, driver);
+				Analytics.getInstance().favoriteDriver(driver.getName());
 			}
+		} else {
+			super.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
