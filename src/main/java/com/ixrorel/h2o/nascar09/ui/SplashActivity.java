@@ -57,6 +57,7 @@ public class SplashActivity extends FragmentActivity implements PRAISEConfigMana
 	private String mNextActivity = null;
 	private String mMediaId = null;
 	private boolean mShowSplash = true; // When false, the splash screen is skipped but the data is still loaded
+	private boolean mPaused = false;
 
 	@Override
 	protected void onCreate(Bundle bundle) {
@@ -209,6 +210,17 @@ public class SplashActivity extends FragmentActivity implements PRAISEConfigMana
 			mSplashHandler.cancel();
 		}
 		getSupportLoaderManager().destroyLoader(0);
+		mPaused = true;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		if (mPaused && mSplashHandler != null) {
+			mPaused = false;
+			fetchData();
+		}
 	}
 
 	@Override
@@ -267,7 +279,9 @@ public class SplashActivity extends FragmentActivity implements PRAISEConfigMana
 		     }
 		     
 		      mLoadingView.showError(false);
-		      mViewSwitcher.showNext();
+		      if (mViewSwitcher.getDisplayedChild() == 0) {
+		    	  mViewSwitcher.showNext();
+		      }
 		} else {
 			mData = result.getData();
 			long splashTime = System.currentTimeMillis() - mStartTime;
