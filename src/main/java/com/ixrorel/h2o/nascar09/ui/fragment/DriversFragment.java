@@ -48,10 +48,10 @@ public class DriversFragment extends BaseFragment {
             Driver driver = (Driver) parent.getItemAtPosition(position);
             // Fading is off while the choice changes and is turned back on 500 ms later.
             mAdapter.setDoFade(false);
-            // Acts only when a favorite is already stored and the tapped driver differs from it;
+            // Acts when no favorite is stored or the tapped driver differs from it;
             // tapping the current favorite changes nothing.
-            if (mApi.hasFavoriteDriverId()
-                    && !mApi.getFavoriteDriverId().equals(driver.getInternalId())) {
+            if (!mApi.hasFavoriteDriverId()
+                    || !mApi.getFavoriteDriverId().equals(driver.getInternalId())) {
                 // Unsubscribe from prev driver
                 if (mApi.getFavoriteDriverId() != null) {
                     // The unsubscribe must read the old id before setFavoriteDriver below replaces
