@@ -169,6 +169,8 @@ public class FanZoneRockSweepsFragment extends BaseFragment implements
 			// On failure mData keeps its previous value, which is null on first load. The list
 			// then keeps no adapter.
 			Log.d(TAG, e.toString() );
+			setErrorText(e);
+			showError(false);
 		}
 	}
 
