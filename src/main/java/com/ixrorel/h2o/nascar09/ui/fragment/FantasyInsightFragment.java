@@ -174,6 +174,10 @@ public class FantasyInsightFragment extends BaseFragment implements
 	public void onLoadFinished(Loader<LoaderResult<Fantasy>> loader,
 			LoaderResult<Fantasy> result)
 	{
+		if (loader.getId() != mCurrentPosition)
+		{
+			return;
+		}
 		hideLoading();
 		// Precondition: result must not be null here, because it is dereferenced before the branch
 		// below.
