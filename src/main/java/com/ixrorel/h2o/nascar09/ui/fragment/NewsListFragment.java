@@ -117,9 +117,9 @@ public class NewsListFragment extends BaseFragment {
                 mAdapter = new MergeAdapter();
                 List<News> newsList = result.getData();
                 if (newsList != null && !newsList.isEmpty()) {
-                    // Taken out of the list so the featured article is not repeated in the rows
-                    // below.
-                    News featuredItem = newsList.remove(0);
+                    // The rows below start after this item so the featured article is not
+                    // repeated in them.
+                    News featuredItem = newsList.get(0);
                     View featuredView = mInflater.inflate(R.layout.item_news_featured, mListView, false);
 
                     ((TextView) featuredView.findViewById(R.id.item_title)).setText(featuredItem.getHeadline());
@@ -134,7 +134,7 @@ public class NewsListFragment extends BaseFragment {
                     mAdapter.addView(featuredView, true);
                     // The click listener falls back to this tag to find the featured article.
                     featuredView.setTag(featuredItem);
-                    mAdapter.addAdapter(new NewsAdapter(getAQuery(), result.getData(), mInflater, -1));
+                    mAdapter.addAdapter(new NewsAdapter(getAQuery(), newsList.subList(1, newsList.size()), mInflater, -1));
                 }
                 // Set even when the list is empty or missing, which leaves an empty list.
                 mListView.setAdapter(mAdapter);
