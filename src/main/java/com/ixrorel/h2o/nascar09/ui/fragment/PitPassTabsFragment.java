@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.ixrorel.h2o.nascar09.api.NascarApi;
 import com.ixrorel.h2o.nascar09.api.model.Driver;
@@ -36,7 +37,7 @@ public class PitPassTabsFragment extends BaseTabbedFragment implements ViewPager
     }
 
     /**
-     * mPitpassDriverInfoFragment is assigned only in getItem, which the pager calls on its first
+     * mPitpassDriverInfoFragment is assigned when the pager creates or restores page 0 on its first
      * layout; a driver chosen before that is handed to page 0 when getItem creates it.
      */
     public void setSelectedDriver(Driver driver) {
@@ -47,7 +48,7 @@ public class PitPassTabsFragment extends BaseTabbedFragment implements ViewPager
     }
 
     /**
-     * Both page fields must already exist. They are set only when the adapter creates each page.
+     * Both page fields must already exist. They are set when the adapter creates or restores each page.
      */
     public void setData(LinkedHashMap<String, RaceOrder.RaceOrderDriver> drivers, RaceStatusMessage msg) {
         mPitpassDriverInfoFragment.setData(drivers, msg);
@@ -113,6 +114,17 @@ public class PitPassTabsFragment extends BaseTabbedFragment implements ViewPager
                     break;
             }
             return currentFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                mPitpassDriverInfoFragment = (PitpassDriverInfoFragment) item;
+            } else if (position == 1) {
+                mLeaderboardFragment = (LeaderboardFragment) item;
+            }
+            return item;
         }
 
         @Override
