@@ -103,7 +103,11 @@ public class RaceDetailInfoFragment extends BaseFragment
 
 			// On a null or failed schedule result, the results loader is never started.
 			if (result == null || result.hasException())
+			{
+				setErrorText(result != null ? result.getException() : null);
+				showError(false);
 				return;
+			}
 			
 			List<Race> races = result.getData();
 			String targetRunNumber = getArguments().getString("rnum");
