@@ -107,7 +107,7 @@ public class SelectDriverFragment extends BaseFragment {
             ArrayList<Promo> promoList = getArguments().getParcelableArrayList("promos");
             boolean isSetFavDriver = getArguments().getBoolean("setFavDriver", false);
             // Saving the favourite also routes on: to promos if any were passed, otherwise home.
-            if (isSetFavDriver) {
+            if (isSetFavDriver && driver != null) {
                 Analytics.getInstance().favoriteDriver(driver.getName());
                 NascarApi.getInstance().setFavoriteDriver(getActivity(), driver);
                 Intent homeIntent;
@@ -158,6 +158,7 @@ public class SelectDriverFragment extends BaseFragment {
     public void loadDriverList(List<Driver> result) {
 
         MergeAdapter adapter = new MergeAdapter();
+        mOffset = 0;
 
         if (mApi.hasFavoriteDriverId()) {
             // Get my driver and show top
@@ -175,6 +176,7 @@ public class SelectDriverFragment extends BaseFragment {
                                 R.layout.item_driver_select, true, false);
                     }
                     adapter.addAdapter(mAdapter);
+                    mOffset += 2; // add offset for my driver header and row
                     // Only the first driver matching the favourite id is pinned.
                     break;
                 }
@@ -182,8 +184,7 @@ public class SelectDriverFragment extends BaseFragment {
 
             // All drivers
             adapter.addView(getDataHeader(getString(R.string.all_drivers)));
-            // mOffset is added to every pre-check position below. It grows on each call, not once
-            // per fragment.
+            // mOffset is added to every pre-check position below. It is recomputed on each call.
             mOffset++; // add offset for header list
         }
 
