@@ -179,8 +179,8 @@ public class SelectFantasyDriverFragment extends BaseFragment {
         if (mPreSelectDriverId != null && result != null) {
             for (int i = 0; i < result.size(); i++) {
                 if (mPreSelectDriverId.equals(result.get(i).getInternalId())) {
-                    // Here i is used directly as the list position, with no shift for header rows.
-                    mListView.setItemChecked(i, true);
+                    // Shift i past the header and favourite rows that precede the full list.
+                    mListView.setItemChecked(adapter.getCount() - mAdapter.getCount() + i, true);
                 }
             }
         }
@@ -258,10 +258,10 @@ public class SelectFantasyDriverFragment extends BaseFragment {
 
             // add the sorted drivers to the the value being returned
             for (String s : list) {
-                // The first driver with a matching number is used. Two drivers sharing a number
-                // give the first one twice, and the second one never appears.
+                // The first driver with a matching number not yet added is used, so drivers
+                // sharing a number each appear once.
                 for (FantasyDriver d : drivers) {
-                    if (s.equals(d.getCarNumber())) {
+                    if (s.equals(d.getCarNumber()) && !returnValue.contains(d)) {
                         returnValue.add(d);
                         break;
                     }
