@@ -605,6 +605,7 @@ public class SeriesHomeFragment extends DriverStatsRowFragment {
                 buttonOnClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (mNextRace == null) return;
                         Intent intent = new Intent(getActivity(), LeaderboardActivity.class);
                         intent.putExtra(Intent.EXTRA_TITLE, getString(R.string.qual_order));
                         intent.putExtra("type", 0);
@@ -620,6 +621,7 @@ public class SeriesHomeFragment extends DriverStatsRowFragment {
                 buttonOnClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (mNextRace == null) return;
                         Intent intent = new Intent(getActivity(), LeaderboardActivity.class);
                         intent.putExtra(Intent.EXTRA_TITLE, getString(R.string.qual_leaderboard));
                         intent.putExtra("type", 1);
@@ -635,6 +637,7 @@ public class SeriesHomeFragment extends DriverStatsRowFragment {
                 buttonOnClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (mNextRace == null) return;
                         Intent intent = new Intent(getActivity(), LeaderboardActivity.class);
                         intent.putExtra(Intent.EXTRA_TITLE, getString(R.string.entry_list));
                         intent.putExtra("type", 5);
@@ -672,6 +675,7 @@ public class SeriesHomeFragment extends DriverStatsRowFragment {
                 buttonOnClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (mNextRace == null) return;
                         Intent intent = new Intent(getActivity(), LeaderboardActivity.class);
                         intent.putExtra(Intent.EXTRA_TITLE, getString(R.string.practice_leaderboard));
                         intent.putExtra("type", 3);
@@ -687,6 +691,7 @@ public class SeriesHomeFragment extends DriverStatsRowFragment {
                 buttonOnClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (mNextRace == null) return;
                         Intent intent = new Intent(getActivity(), LeaderboardActivity.class);
                         intent.putExtra(Intent.EXTRA_TITLE, getString(R.string.full_line_up));
                         intent.putExtra("type", 6);
