@@ -111,14 +111,27 @@ public class WelcomeFragment extends BaseFragment {
 	 */
 	public static Drawable drawableFromUrl(String url) {
 		Bitmap x;
+		HttpURLConnection connection = null;
+		InputStream input = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.connect();
-			InputStream input = connection.getInputStream();
+			input = connection.getInputStream();
 			x = BitmapFactory.decodeStream(input);
 			return new BitmapDrawable(x);
 		} catch (IOException e) {
 			Log.e(TAG, "IOException in drawableFromUrl: " + url + " - " + e.getMessage());
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					Log.e(TAG, "IOException closing stream in drawableFromUrl: " + e.getMessage());
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return null;
 	}
