@@ -117,9 +117,9 @@ public class AnimatedEqualizerBarView extends View {
 		
 		// Draw lines
 		for (int i = 1; i < 10; i++) {
-			// Nine lines split the view into tenths. With getRight() = 400 they fall at 40, 80,
+			// Nine lines split the view into tenths. With getWidth() = 400 they fall at 40, 80,
 			// and so on up to 360.
-			int x = (int) (getRight() / 10f * i);
+			int x = (int) (getWidth() / 10f * i);
 			canvas.drawLine(x, 0, x, getHeight(), mGridPaint);
 		}
 		
@@ -155,11 +155,11 @@ public class AnimatedEqualizerBarView extends View {
 		@Override
 		protected void applyTransformation(float interpolatedTime, Transformation t) {
 			// Progress is a percentage. From 20 to 70 at half time the position is 20 + 25 = 45,
-			// and a getRight() of 400 gives a 180 px bar. The int cast truncates, but at time 1
+			// and a getWidth() of 400 gives a 180 px bar. The int cast truncates, but at time 1
 			// the bar reaches the target exactly.
 			mCurrentPostion = mStartPostion + (int) (mDelta * interpolatedTime);
 			mRect = new Rect(0, 0, 
-					(int) (getRight() * (mCurrentPostion / 100f)), 
+					(int) (getWidth() * (mCurrentPostion / 100f)), 
 					getHeight());
 			if (mBarDrawable != null) {
 				// A drawable bar gets bounds only here, so it draws at its original bounds until
