@@ -58,9 +58,11 @@ public class CarView extends View {
         Bitmap carBody = BitmapFactory.decodeResource(getResources(), carResId);
         mCarWheel = BitmapFactory.decodeResource(getResources(), R.drawable.nscm_2012_car_wheel);
 
-        // The composite is only as large as the car body, and the shadow is drawn first so the
-        // body covers it.
-        mCarBody = Bitmap.createBitmap(carBody.getWidth(), carBody.getHeight(), Bitmap.Config.ARGB_8888);
+        // The composite is as wide as the car body and tall enough to hold the shadow below it,
+        // and the shadow is drawn first so the body covers it.
+        mCarBody = Bitmap.createBitmap(carBody.getWidth(),
+                Math.max(carBody.getHeight(), carBody.getHeight() - 14 + carShadow.getHeight()),
+                Bitmap.Config.ARGB_8888);
 
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         Canvas c = new Canvas(mCarBody);
