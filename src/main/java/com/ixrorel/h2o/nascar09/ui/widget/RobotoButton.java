@@ -34,6 +34,7 @@ public class RobotoButton extends Button {
         TypedArray a = this.getContext().obtainStyledAttributes(attrs, R.styleable.RobotoButton);
         // Null when attrs is null or the attribute is absent, and it is passed on as null.
         String typefaceName = a.getString(0);
+        a.recycle();
         setTypefaceByName(typefaceName);
     }
 
