@@ -34,6 +34,7 @@ public class RobotoCheckedTextView extends CheckedTextView {
         // Index 0 is null when attrs is null or the attribute is unset.
         TypedArray a = this.getContext().obtainStyledAttributes(attrs, R.styleable.RobotoTextView);
         String typefaceName = a.getString(0);
+        a.recycle();
         setTypefaceByName(typefaceName);
     }
 
