@@ -35,6 +35,7 @@ public class RobotoTextView extends TextView {
         // Null when attrs is null or the attribute is missing, and it is passed to getTypeface
         // unchanged.
         String typefaceName = a.getString(0);
+        a.recycle();
         setTypefaceByName(typefaceName);
     }
 
