@@ -162,11 +162,11 @@ public class DriverAdapter extends BaseDriverAdapter<Driver> {
                     holder.badge.setUseDefaultBadge(true, driver.getCarNumber());
                     // Set default badge
                     callback.bitmap(getDefaultBadgeBitmap(parent.getContext()));
-                    ((AQuery) aq.id(holder.badge)).image(callback);
+                    aq.id(holder.badge).image(callback);
                 } else {
                     holder.badge.setUseDefaultBadge(false, null);
                     callback.url(driver.getDriverBadgeUrl());
-                    ((AQuery) aq.id(holder.badge)).image(callback);
+                    aq.id(holder.badge).image(callback);
                 }
             }
         }

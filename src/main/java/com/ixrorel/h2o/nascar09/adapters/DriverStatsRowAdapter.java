@@ -103,11 +103,11 @@ public class DriverStatsRowAdapter extends BaseDriverAdapter<DriverStatsRow> {
                 holder.badge.setUseDefaultBadge(true, item.getCarNumber());
                 // Set default badge
                 callback.bitmap(getDefaultBadgeBitmap(parent.getContext()));
-                ((AQuery) aq.id(holder.badge)).image(callback);
+                aq.id(holder.badge).image(callback);
             } else {
                 holder.badge.setUseDefaultBadge(false, null);
                 callback.url(item.getBadgeImageUrl());
-                ((AQuery) aq.id(holder.badge)).image(callback);
+                aq.id(holder.badge).image(callback);
             }
         }
 

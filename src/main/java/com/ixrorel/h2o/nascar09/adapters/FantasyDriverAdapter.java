@@ -154,11 +154,11 @@ public class FantasyDriverAdapter extends BaseDriverAdapter<FantasyDriver> {
                     holder.badge.setUseDefaultBadge(true, driver.getCarNumber());
                     // Set default badge
                     callback.bitmap(getDefaultBadgeBitmap(parent.getContext()));
-                    ((AQuery) aq.id(holder.badge)).image(callback);
+                    aq.id(holder.badge).image(callback);
                 } else {
                     holder.badge.setUseDefaultBadge(false, null);
                     callback.url(driver.getDriverBadgeUrl());
-                    ((AQuery) aq.id(holder.badge)).image(callback);
+                    aq.id(holder.badge).image(callback);
                 }
             }
         }

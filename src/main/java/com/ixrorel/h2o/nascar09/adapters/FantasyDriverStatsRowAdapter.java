@@ -110,11 +110,11 @@ public class FantasyDriverStatsRowAdapter extends BaseDriverAdapter<DriverStatsR
                 holder.badge.setUseDefaultBadge(true, item.getCarNumber());
                 // Set default badge
                 callback.bitmap(getDefaultBadgeBitmap(parent.getContext()));
-                ((AQuery) aq.id(holder.badge)).image(callback);
+                aq.id(holder.badge).image(callback);
             } else {
                 holder.badge.setUseDefaultBadge(false, null);
                 callback.url(item.getBadgeImageUrl());
-                ((AQuery) aq.id(holder.badge)).image(callback);
+                aq.id(holder.badge).image(callback);
             }
         }
 

@@ -62,7 +62,7 @@ public class LeftMenuAdapter extends NascarBaseAdapter<String> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		String item = (String) getItem(position);
+		String item = getItem(position);
 		holder.text.setText(item);
 		
 		return convertView;

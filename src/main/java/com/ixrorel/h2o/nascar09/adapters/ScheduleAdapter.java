@@ -77,7 +77,7 @@ public class ScheduleAdapter extends NascarBaseAdapter<Race>
 	 */
 	public int getPreviousRacePosition() {
 		if (mPreviousRacePosition < getCount()) {
-			Race r = (Race)this.getItem(mPreviousRacePosition);
+			Race r = this.getItem(mPreviousRacePosition);
 			Log.d("", String.format("getPreviousRacePosition : %s ",r.getName()));
 		}
 		return mPreviousRacePosition;
@@ -104,7 +104,7 @@ public class ScheduleAdapter extends NascarBaseAdapter<Race>
 		}
 
 		//Fill the data
-		Race r = (Race) getItem(position);
+		Race r = getItem(position);
 		// Rebinds the shared AQuery to this row so later id() calls act on this row's views.
 		AQuery aq = mAQuery.recycle(convertView);
 		

@@ -59,7 +59,7 @@ public class ScheduleWeeklyAdapter extends NascarBaseAdapter<RaceEvents.Event>
 		}
 
 		//Fill the data
-		RaceEvents.Event e = (RaceEvents.Event) getItem(position);
+		RaceEvents.Event e = getItem(position);
 		// hh zero-pads the hour, for example 09:30 AM, and no zone is shown.
 		String timestamp = e.getDate().toString(DateTimeFormat.forPattern("hh:mm a"));
 		String eventName = e.getType();

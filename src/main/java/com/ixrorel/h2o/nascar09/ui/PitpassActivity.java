@@ -314,7 +314,7 @@ public class PitpassActivity extends SimpleLayoutGameActivity implements IOnScen
 		raceNameView.setText(Util.emptyToDashes(track.getTrackShortName()));
 
 		mDummyImageView = new ImageView(this);
-		((AQuery) mAQuery.id(mDummyImageView)).image(
+		mAQuery.id(mDummyImageView).image(
 				track.getTrackImageFile(), true, true, 0, 0,
 				new BitmapAjaxCallback() {
 					@Override
@@ -587,7 +587,7 @@ public class PitpassActivity extends SimpleLayoutGameActivity implements IOnScen
 						// Scales toward 1/zoom over 0.5 s so a badge keeps about the same
 						// on-screen size. At zoom 2 the scale goes to 0.5.
 						car2.registerEntityModifier(new ScaleModifier(0.5f, car2
-								.getScaleX(), (float) 1f
+								.getScaleX(), 1f
 								/ mCamera.getZoomFactor()));
 
 					}
@@ -619,7 +619,7 @@ public class PitpassActivity extends SimpleLayoutGameActivity implements IOnScen
 		// attach new car
 
 		mDummyImageView = new ImageView(this);
-		((AQuery) mAQuery.id(mDummyImageView)).image(driver.getPitPassBadgeUrl(),
+		mAQuery.id(mDummyImageView).image(driver.getPitPassBadgeUrl(),
 				true, true, 0, 0, new BitmapAjaxCallback() {
 					@Override
 					public void callback(String url, ImageView iv,

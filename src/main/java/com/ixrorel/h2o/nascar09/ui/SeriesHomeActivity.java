@@ -181,7 +181,7 @@ public class SeriesHomeActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			String item = (String) getItem(position);
+			String item = getItem(position);
 			// The closed spinner shows the current section title above the series name, so it
 			// changes as the section changes.
 			holder.section.setText(SeriesHomeActivity.this.getTitle());
@@ -208,7 +208,7 @@ public class SeriesHomeActivity extends BaseActivity {
 			}
 			TextView seriesText = (TextView) convertView;
 
-			String item = (String) getItem(position);
+			String item = getItem(position);
 			if ("sprintcup".equals(item)) {
 				seriesText.setText(R.string.sprint_cup_series);
 				seriesText.setCompoundDrawablesWithIntrinsicBounds(
@@ -755,7 +755,7 @@ public class SeriesHomeActivity extends BaseActivity {
 				fragment.setArguments(args);
 			}
 		} else {
-			String item = (String) mLeftMenuAdapter.getItem(position);
+			String item = mLeftMenuAdapter.getItem(position);
 			fragment = getSelectedFragmentByTitle(item);
 		}
 

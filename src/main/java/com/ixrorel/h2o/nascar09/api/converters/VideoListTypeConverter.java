@@ -36,14 +36,14 @@ public class VideoListTypeConverter implements JsonDeserializer<VideoList> {
 
 		VideoList videoList = new VideoList();
 		videoList.setCategory(
-				(String) gSon.fromJson(jsonObj.get("category"), String.class));
+				gSon.fromJson(jsonObj.get("category"), String.class));
 		
 		// Without a "videos" field the list is never set, so the VideoList keeps whatever its
 		// constructor gives it.
 		if (jsonObj.has("videos")) {
 			List<VideoMediaFile> list = (List<VideoMediaFile>) gSon
 					.fromJson(jsonObj.get("videos"), listType);
-			videoList.setList((List<VideoMediaFile>) list);
+			videoList.setList(list);
 		}
 
 		return videoList;

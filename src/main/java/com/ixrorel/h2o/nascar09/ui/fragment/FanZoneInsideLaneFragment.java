@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.commonsware.cwac.merge.MergeAdapter;
 import com.ixrorel.h2o.nascar09.R;
 import com.ixrorel.h2o.nascar09.api.NascarApi;
@@ -87,7 +86,7 @@ public class FanZoneInsideLaneFragment extends BaseFragment {
 			mOptedInSMS = preferences.getBoolean("fzilidsms", false);
 
 			View v = LayoutInflater.from(getActivity()).inflate(R.layout.item_fan_zone_registered, null);
-			((AQuery) getAQuery().id(v.findViewById(R.id.fanZoneSprintLogo))).image(ServerOverride.apply("http://cdn.example/native/images/settings/nscm400_raceaudio_logo_sprint@2x.png"));
+			getAQuery().id(v.findViewById(R.id.fanZoneSprintLogo)).image(ServerOverride.apply("http://cdn.example/native/images/settings/nscm400_raceaudio_logo_sprint@2x.png"));
 			
 			TextView	fanZoneOptIn	= (TextView) v.findViewById(R.id.fanZoneOptIn);
 			final CheckBox	emailCheckBox	= ((CheckBox) v.findViewById(R.id.checkBoxEmail));

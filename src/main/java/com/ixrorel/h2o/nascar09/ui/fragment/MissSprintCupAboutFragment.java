@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.androidquery.AQuery;
 import com.commonsware.cwac.merge.MergeAdapter;
 import com.ixrorel.h2o.nascar09.R;
 import com.ixrorel.h2o.nascar09.api.NascarApi;
@@ -77,7 +76,7 @@ public class MissSprintCupAboutFragment extends BaseFragment {
 				MissSprintCupContent content = result.getData();
 				View aboutView = mInflater.inflate(R.layout.frag_msc_about, null);
 				((TextView)aboutView.findViewById(R.id.aboutMscText)).setText(content.getAbout());
-				((AQuery)mAQuery.id(aboutView.findViewById(R.id.aboutMscImage))).image(content.getMSCLogoUrl());
+				mAQuery.id(aboutView.findViewById(R.id.aboutMscImage)).image(content.getMSCLogoUrl());
 				// The merge adapter is created in onCreateView, so each new view starts empty
 				// before this view is added.
 				mMergeAdapter.addView(aboutView);

@@ -120,7 +120,7 @@ public class SettingsFragment extends BaseFragment {
 
 			// A row whose text starts and ends with "--" is a header. For example, "--About--" is
 			// drawn as "About".
-			String item = (String) getItem(position);
+			String item = getItem(position);
 
 			return (item.startsWith("--") && item.endsWith("--")) ? ITEM_HEADER : ITEM_NORMAL;
 		}
@@ -134,13 +134,13 @@ public class SettingsFragment extends BaseFragment {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			String item = (String) getItem(position);
+			String item = getItem(position);
 
 			switch (getItemViewType(position)) {
 
 				case ITEM_HEADER: {
 					if (convertView == null) {
-						convertView = (View) mInflater.inflate(R.layout.header_77_degree_bar, parent, false);
+						convertView = mInflater.inflate(R.layout.header_77_degree_bar, parent, false);
 					}
 
 					((SeventySevenDegreeHeader) convertView.findViewById(R.id.seventySevenDegreeHeader)).setText(item.replaceAll("--", ""));

@@ -77,7 +77,7 @@ public class ShareDialogFragment extends DialogFragment {
 				// first match wins: mail, then messaging/text, then facebook/seesmic, then the
 				// twitter client names. A label with none of these sends a null network to
 				// analytics.
-				String appName = (String)item.activityInfo.applicationInfo.loadLabel(parent.getContext().getPackageManager()).toString().toLowerCase();
+				String appName = item.activityInfo.applicationInfo.loadLabel(parent.getContext().getPackageManager()).toString().toLowerCase();
 				
 				PocketShareSession.PraisePocketShareNetwork network = null;
 
