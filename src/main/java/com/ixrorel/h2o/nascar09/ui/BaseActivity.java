@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.androidquery.AQuery;
 import com.ixrorel.h2o.nascar09.R;
+import com.ixrorel.h2o.nascar09.service.AutoRefreshService;
 import com.ixrorel.h2o.nascar09.service.BoundServiceConnection;
 import com.ixrorel.h2o.nascar09.ui.widget.LoadingView;
 import com.ixrorel.h2o.nascar09.util.Analytics;
@@ -207,8 +208,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
 			// it, then now is the time to unregister.
 			if (sendMessenger != null) {
 				try {
-					// 2 = unregister client
-					Message msg = Message.obtain(null, 2);
+					Message msg = Message.obtain(null, AutoRefreshService.MSG_UNREGISTER_CLIENT);
 					// replyTo lets the service tell which client is unregistering.
 					msg.replyTo = clientMessenger;
 					sendMessenger.send(msg);

@@ -196,7 +196,7 @@ public class RaceAudioActivity extends BaseSinglePaneActivity {
 
     public void handleMessage(Message msg) {
     	switch (msg.what) {
-    	case 4: // status response from the service
+    	case RaceAudioService.MSG_SET_CURRENT_STREAM_INFO: // status response from the service
             Bundle data = msg.getData();
             // Without the app class loader, the Bundle cannot unparcel the RaceAudioStream sent by
             // the service.
@@ -239,7 +239,7 @@ public class RaceAudioActivity extends BaseSinglePaneActivity {
             // it, then now is the time to unregister.
             if (mService != null) {
                 try {
-                    Message msg = Message.obtain(null, 2); // unregister client
+                    Message msg = Message.obtain(null, RaceAudioService.MSG_UNREGISTER_CLIENT);
                     msg.replyTo = mMessenger;
                     mService.send(msg);
                 } catch (RemoteException e) {
@@ -313,7 +313,7 @@ public class RaceAudioActivity extends BaseSinglePaneActivity {
 
             // Register with the service so it can reply to us
             try {
-                Message msg = Message.obtain(null, 1); // register client
+                Message msg = Message.obtain(null, RaceAudioService.MSG_REGISTER_CLIENT);
                 msg.replyTo = mMessenger;
                 mService.send(msg);
             } catch (RemoteException e) {
@@ -343,7 +343,7 @@ public class RaceAudioActivity extends BaseSinglePaneActivity {
     		mPendingStream = null;
             // Message codes shared with the service are 1 register, 2 unregister, 3 play and 4
             // status. arg1 and arg2 are unused here.
-            Message msg = Message.obtain(null, 3, 0, 0); // play stream
+            Message msg = Message.obtain(null, RaceAudioService.MSG_PLAY_STREAM, 0, 0);
 
             Bundle data = new Bundle();
             data.putParcelable("stream", stream);

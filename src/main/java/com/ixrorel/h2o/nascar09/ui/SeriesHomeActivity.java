@@ -48,6 +48,7 @@ import com.ixrorel.h2o.nascar09.api.model.NascarOnSpeed;
 import com.ixrorel.h2o.nascar09.loader.LoaderResult;
 import com.ixrorel.h2o.nascar09.loader.NaiLoader;
 import com.ixrorel.h2o.nascar09.loader.NosProgrammingLoader;
+import com.ixrorel.h2o.nascar09.service.AutoRefreshService;
 import com.ixrorel.h2o.nascar09.service.BoundServiceConnection;
 import com.ixrorel.h2o.nascar09.service.DashboardService;
 import com.ixrorel.h2o.nascar09.service.RaceAudioService;
@@ -461,7 +462,7 @@ public class SeriesHomeActivity extends BaseActivity {
 			// The replyTo messenger tells the service where to send its updates, which arrive in
 			// IncomingHandler.
 			try {
-				Message msg = Message.obtain(null, 1);
+				Message msg = Message.obtain(null, AutoRefreshService.MSG_REGISTER_CLIENT);
 				msg.replyTo = mMessenger;
 				mDashboardService.send(msg);
 			} catch (RemoteException e) {
@@ -840,8 +841,8 @@ public class SeriesHomeActivity extends BaseActivity {
 		data.setClassLoader(getClassLoader());
 
 		switch (msg.what) {
-		// Only message code 3 is handled. It carries a Dashboard under "updateData".
-		case 3:
+		// Only MSG_UPDATE is handled. It carries a Dashboard under "updateData".
+		case AutoRefreshService.MSG_UPDATE:
 			updateDashboard((Dashboard) data.getParcelable("updateData"));
 			break;
 		}
@@ -851,7 +852,7 @@ public class SeriesHomeActivity extends BaseActivity {
 		try {
 			// The reply is routed through mMessenger to handleRefreshMessage, like the regular
 			// updates.
-			Message msg = Message.obtain(null, 4);
+			Message msg = Message.obtain(null, AutoRefreshService.MSG_UPDATE_NOW);
 			msg.replyTo = mMessenger;
 			mDashboardService.send(msg);
 		} catch (RemoteException e) {
