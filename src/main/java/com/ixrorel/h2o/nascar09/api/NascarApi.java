@@ -128,7 +128,7 @@ public class NascarApi {
         if (mInstance == null) {
             mInstance = new NascarApi(context);
             
-            SharedPreferences settings = context.getSharedPreferences("nascar", 0);
+            SharedPreferences settings = context.getSharedPreferences("nascar", Context.MODE_PRIVATE);
             mFavDriverId = settings.getString("fdid", null);
             for (int i=0 ; i<5 ; i++) {
             	mMyFantasyDriverIds[i] = settings.getString("fantasydriverid"+String.valueOf(i), null);
@@ -181,14 +181,14 @@ public class NascarApi {
             prod = true;
         }
 
-    	SharedPreferences settings = context.getSharedPreferences("nascar", 0);
+    	SharedPreferences settings = context.getSharedPreferences("nascar", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("env", prod);
 		editor.commit();
     }
 
     public boolean isProdEnvironment(Context context) {
-    	SharedPreferences settings = context.getSharedPreferences("nascar", 0);
+    	SharedPreferences settings = context.getSharedPreferences("nascar", Context.MODE_PRIVATE);
 		return settings.getBoolean("env", true);
     }
 
@@ -209,7 +209,7 @@ public class NascarApi {
         if (d != null) {
             mFavDriverId = d.getInternalId();
             mFavDriver = d;
-            SharedPreferences settings = context.getSharedPreferences("nascar", 0);
+            SharedPreferences settings = context.getSharedPreferences("nascar", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
     		editor.putString("fdid", mFavDriverId);
     		editor.commit();
@@ -244,7 +244,7 @@ public class NascarApi {
 	    	}
 			
 			mMyFantasyDriverIds[index] = fd;        
-			SharedPreferences settings = context.getSharedPreferences("nascar", 0);
+			SharedPreferences settings = context.getSharedPreferences("nascar", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("fantasydriverid"+String.valueOf(index), fd);
 			editor.commit();
@@ -258,7 +258,7 @@ public class NascarApi {
 		if ((index>-1) && (index<5))
 		{    							
 			mMyFantasyDriverIds[index] = null;        
-			SharedPreferences settings = context.getSharedPreferences("nascar", 0);
+			SharedPreferences settings = context.getSharedPreferences("nascar", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("fantasydriverid"+String.valueOf(index), null);
 			editor.commit();

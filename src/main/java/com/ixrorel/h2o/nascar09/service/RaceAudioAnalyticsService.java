@@ -56,7 +56,7 @@ public class RaceAudioAnalyticsService extends IntentService {
 
         } else if(ACTION_RECORD_STOP.equalsIgnoreCase(intent.getAction())){
             // Mode 0 is MODE_PRIVATE.
-            SharedPreferences settings = getSharedPreferences("nascar", 0);
+            SharedPreferences settings = getSharedPreferences("nascar", MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putLong("audioStop", System.currentTimeMillis());
             editor.commit();
@@ -64,7 +64,7 @@ public class RaceAudioAnalyticsService extends IntentService {
             // Every other action, including ACTION_RECORD_LAST_STREAM_PLAYED, lands here. A
             // missing "type" extra stores null.
             String streamType = intent.getStringExtra("type");
-            SharedPreferences settings = getSharedPreferences("nascar", 0);
+            SharedPreferences settings = getSharedPreferences("nascar", MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("audioStream", streamType);
             editor.commit();

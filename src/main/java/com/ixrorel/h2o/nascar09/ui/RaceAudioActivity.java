@@ -148,7 +148,7 @@ public class RaceAudioActivity extends BaseSinglePaneActivity {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (mRaceAudioFragment != null) {
                 mRaceAudioFragment.switchView();
-                SharedPreferences settings = getSharedPreferences("nascar", 0);
+                SharedPreferences settings = getSharedPreferences("nascar", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putBoolean("audioState", isChecked);
                 editor.commit();
@@ -289,7 +289,7 @@ public class RaceAudioActivity extends BaseSinglePaneActivity {
         getSupportMenuInflater().inflate(R.menu.race_audio, menu);
         mBtnOnOff = (CompoundButton) menu.findItem(R.id.menu_race_audio_on_off).getActionView();
         mBtnOnOff.setOnCheckedChangeListener(mOnCheckedChangeListener);
-        SharedPreferences settings = getSharedPreferences("nascar", 0);
+        SharedPreferences settings = getSharedPreferences("nascar", MODE_PRIVATE);
         boolean state = settings.getBoolean("audioState", false);
         // The listener is attached first. Restoring a different saved state therefore runs the
         // same start or stop path as a tap.

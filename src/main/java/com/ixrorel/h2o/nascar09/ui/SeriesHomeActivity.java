@@ -400,7 +400,7 @@ public class SeriesHomeActivity extends BaseActivity {
 	protected void onResume() {
 		// Read on every resume, so a change made in settings takes effect the next time a
 		// dashboard arrives.
-		SharedPreferences settings = getSharedPreferences("nascar", 0);
+		SharedPreferences settings = getSharedPreferences("nascar", MODE_PRIVATE);
 		mIsRaceAudioOn = settings.getBoolean("audioState", false);
 
 		getSupportLoaderManager().restartLoader(301, null,
@@ -929,7 +929,7 @@ public class SeriesHomeActivity extends BaseActivity {
             // on, the dashboard reports live race radio, and the service is not already running.
             if (mIsRaceAudioOn && dashboard.getState().isLiveRaceRadio()
                     && !RaceAudioService.isRunning(this)) {
-                SharedPreferences settings = getSharedPreferences("nascar", 0);
+                SharedPreferences settings = getSharedPreferences("nascar", MODE_PRIVATE);
                 // A missing "audioStop" reads as 0, the epoch, so with no recorded stop the
                 // 12-hour check below always passes.
                 DateTime lastCalledStop = new DateTime(settings.getLong(

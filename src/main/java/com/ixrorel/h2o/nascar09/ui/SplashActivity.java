@@ -63,7 +63,7 @@ public class SplashActivity extends FragmentActivity implements PRAISEConfigMana
 	protected void onCreate(Bundle bundle) {
 		  super.onCreate(bundle);
 		  
-		SharedPreferences settings = getSharedPreferences("nascar", 0);
+		SharedPreferences settings = getSharedPreferences("nascar", MODE_PRIVATE);
     	SharedPreferences.Editor editor = settings.edit();
     	// Resets "audioStop" to 0 on every launch. commit() writes synchronously, so later readers
     	// see the reset.
@@ -190,7 +190,7 @@ public class SplashActivity extends FragmentActivity implements PRAISEConfigMana
       super.onDestroy();
       // Runs on every destroy, including the early-finish path, and sends the unsubscribe request
       // whenever "sms" is false.
-      boolean smsHasBeenSubscribed = getSharedPreferences("nascar", 0).getBoolean("sms", false);
+      boolean smsHasBeenSubscribed = getSharedPreferences("nascar", MODE_PRIVATE).getBoolean("sms", false);
       if (!smsHasBeenSubscribed) {
           Analytics.getInstance().page("unsubscribeSmsRequest", "unsubscribeSmsRequest");
           Intent intent = new Intent(this, SmsUnsubscribeService.class); 

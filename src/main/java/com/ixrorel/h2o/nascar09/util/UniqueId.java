@@ -14,7 +14,7 @@ public class UniqueId {
     private static final String PREF_UDID = "udid";
 
     public static synchronized String id(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("nascar", 0);
+        SharedPreferences settings = context.getSharedPreferences("nascar", Context.MODE_PRIVATE);
         String id = settings.getString(PREF_UDID, null);
         if (id == null) {
             id = UUID.randomUUID().toString();
