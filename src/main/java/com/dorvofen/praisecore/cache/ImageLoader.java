@@ -228,11 +228,17 @@ public class ImageLoader implements RemoveListener {
 		}
 	}
 
-	private void closeStream(InputStream is) {
+	// Decodes the file with the options (null for none) and closes the stream it opened
+	private Bitmap decodeClosing(File f, BitmapFactory.Options options) throws FileNotFoundException {
+		FileInputStream in = new FileInputStream(f);
 		try {
-			is.close();
-		} catch (IOException e) {
-			PhunLog.d("PRAISE", "ImageLoader[closeStream]: " + e.getMessage());
+			return BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				PhunLog.d("PRAISE", "ImageLoader[decodeClosing]: " + e.getMessage());
+			}
 		}
 	}
 
@@ -248,12 +254,7 @@ public class ImageLoader implements RemoveListener {
 				BitmapFactory.Options o = new BitmapFactory.Options();
 				// This first pass reads only the dimensions, without allocating pixels.
 				o.inJustDecodeBounds = true;
-				FileInputStream boundsIn = new FileInputStream(f);
-				try {
-					BitmapFactory.decodeStream(boundsIn, null, o);
-				} finally {
-					closeStream(boundsIn);
-				}
+				decodeClosing(f, o);
 
 				// Sample by 4 if the image is at least twice the requested size
 				int scale = 1;
@@ -272,19 +273,9 @@ public class ImageLoader implements RemoveListener {
 				BitmapFactory.Options o2 = new BitmapFactory.Options();
 				o2.inSampleSize = scale;
 				o2.inTempStorage = new byte[16 * 1024];
-				FileInputStream in = new FileInputStream(f);
-				try {
-					result = BitmapFactory.decodeStream(in, null, o2);
-				} finally {
-					closeStream(in);
-				}
+				result = decodeClosing(f, o2);
 			} else {
-				FileInputStream in = new FileInputStream(f);
-				try {
-					result = BitmapFactory.decodeStream(in);
-				} finally {
-					closeStream(in);
-				}
+				result = decodeClosing(f, null);
 				if (result != null && fitWidth > 0 && fitHeight > 0) {
 
 					// Create a matrix for the manipulation
