@@ -22,8 +22,8 @@ public class SmsUnsubscribeService extends IntentService {
     public TelephonyManager mTelephony;
     private String mPhoneNumber;
     private Handler mAnalyticsHandler;
-    private static final String STAGING_URL = "http://push-staging.example:26391/EventNotification/api.html?action=unsubscribe&mdn=%s&applicationName=nascar09&accessKey=ACCESS_KEY&secretKey=SECRET_KEY";
-    private static final String PROD_URL = "http://push-admin.example/EventNotification/api.html?action=unsubscribe&mdn=%s&applicationName=nascar09&accessKey=ACCESS_KEY&secretKey=SECRET_KEY";
+    private static final String STAGING_URL = "https://push-staging.example:26391/EventNotification/api.html?action=unsubscribe&mdn=%s&applicationName=nascar09&accessKey=ACCESS_KEY&secretKey=SECRET_KEY";
+    private static final String PROD_URL = "https://push-admin.example/EventNotification/api.html?action=unsubscribe&mdn=%s&applicationName=nascar09&accessKey=ACCESS_KEY&secretKey=SECRET_KEY";
 
     public SmsUnsubscribeService() {
         super("SmsUnsubscribeService");
