@@ -44,9 +44,9 @@ public final class PRAISEConfigManager {
 
 	private static final String DEVICE_ID_KEY = "com.dorvofen.praisecore.DEVICE_ID";
 
-	private static final String PRODUCTION_CONFIG_URL = "http://config.example/api/configuration/";
-	private static final String STAGE_CONFIG_URL = "http://config-stage.example/api/configuration/";
-	private static final String DEVELOPMENT_CONFIG_URL = "http://config-dev.example/api/configuration/";
+	private static final String PRODUCTION_CONFIG_URL = "https://config.example/api/configuration/";
+	private static final String STAGE_CONFIG_URL = "https://config-stage.example/api/configuration/";
+	private static final String DEVELOPMENT_CONFIG_URL = "https://config-dev.example/api/configuration/";
 
 	private static final String CUSTOM_RELEASE_URL_META_KEY = "com.dorvofen.praisecore.DORVOFEN_RELEASE_TYPE_CUSTOM_URL";
 	private static final String RELEASE_TYPE_META_KEY = "com.dorvofen.praisecore.DORVOFEN_RELEASE_TYPE";

@@ -823,5 +823,5 @@ public class NascarApi {
     private static final String WS_URL_PROD = "http://ws-prod.example/";
     private static final String WS_URL_STAGING = "http://ws-stage.example/";
     private static final String NAI_URL = "http://203.0.113.7/http://nai-origin.example/nai.php";
-    private static final String PRAISE_CONFIG_URL = "http://config.example/api/configuration/?sdk=";
+    private static final String PRAISE_CONFIG_URL = "https://config.example/api/configuration/?sdk=";
 }
