@@ -94,8 +94,9 @@ public class DriverAdapter extends BaseDriverAdapter<Driver> {
             holder.rank = (TextView) convertView.findViewById(R.id.rank);
             holder.badge = (BadgeImageView) convertView.findViewById(R.id.badge);
             // The layout must contain rank, badge and driverName: they are dereferenced whatever
-            // the flags are. driverInfo may be absent.
+            // the flags are. driverInfo and favButton may be absent.
             holder.driverName = (TextView) convertView.findViewById(R.id.driverName);
+            holder.favButton = (ToggleButton) convertView.findViewById(R.id.favButton);
 
             if (holder.driverInfo != null && mDriverInfoOnClickListener != null) {
                 holder.driverInfo.setOnClickListener(mDriverInfoOnClickListener);

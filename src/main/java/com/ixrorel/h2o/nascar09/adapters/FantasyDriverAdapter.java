@@ -88,8 +88,9 @@ public class FantasyDriverAdapter extends BaseDriverAdapter<FantasyDriver> {
             holder.rank = (TextView) convertView.findViewById(R.id.rank);
             holder.badge = (BadgeImageView) convertView.findViewById(R.id.badge);
             // rank, badge and driverName must exist in the layout whatever the flags are.
-            // driverInfo is optional.
+            // driverInfo and favButton are optional.
             holder.driverName = (TextView) convertView.findViewById(R.id.driverName);
+            holder.favButton = (ToggleButton) convertView.findViewById(R.id.favButton);
 
             if (holder.driverInfo != null && mDriverInfoOnClickListener != null) {
                 holder.driverInfo.setOnClickListener(mDriverInfoOnClickListener);
