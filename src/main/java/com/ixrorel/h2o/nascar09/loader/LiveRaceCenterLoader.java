@@ -70,14 +70,14 @@ public class LiveRaceCenterLoader extends AsyncTaskLoader<LoaderResult<LiveRaceC
                         break;
                     }
                 }
+            }
 
-                races = api.getRaceSchedule(RaceSeries.getSeriesFromCode(state.getNextSeriesRacebuddy()));
-                if (races != null) {
-                    for (Race item : races) {
-                        if (item.getDate().isEqual(state.getStartDateRacebuddy()) || item.getDate().isAfter(state.getStartDateRacebuddy())) {
-                            data.setRaceBuddyRace(item);
-                            break;
-                        }
+            races = api.getRaceSchedule(RaceSeries.getSeriesFromCode(state.getNextSeriesRacebuddy()));
+            if (races != null) {
+                for (Race item : races) {
+                    if (item.getDate().isEqual(state.getStartDateRacebuddy()) || item.getDate().isAfter(state.getStartDateRacebuddy())) {
+                        data.setRaceBuddyRace(item);
+                        break;
                     }
                 }
             }

@@ -101,6 +101,14 @@ public class LiveRaceCenterTest {
 	}
 
 	@Test
+	public void raceBuddyRowStaysWhenThePitPassScheduleHoldsNoRaces() throws Exception {
+		StandInServer.override("dashboard/data.json", TestApp.feed("dashboard/data.json").replace("\"NextSeriesPitpass\":\"WC\"", "\"NextSeriesPitpass\":\"BG\""));
+		StandInServer.override("raceSchedule/series/nationwide/data.json", "{\"Race\":null}");
+		String rows = rows(page());
+		assertTrue(rows, rows.contains("Race Buddy=") && !rows.contains("Pit Pass="));
+	}
+
+	@Test
 	public void scheduleFeedFailingShowsTheErrorView() {
 		StandInServer.override("raceSchedule/series/sprintcup/data.json", null);
 		SeriesHomeActivity home = Screens.home("Live Race Center");
