@@ -31,6 +31,7 @@ public class DriverDetailTest {
 				.putExtra("dn", "Grant Mercer").putExtra("series", "sprintcup"));
 		AppRunner.run(2000);
 		assertTrue(AppRunner.shows(detail, "Summit Racing"));
+		assertTrue(AppRunner.shows(detail, "Car Make:\n  Toyota"));
 		Screens.tap(detail, "STATS");
 		assertTrue(AppRunner.shows(detail, "Chase History"));
 		Screens.tap(detail, "TWITTER");

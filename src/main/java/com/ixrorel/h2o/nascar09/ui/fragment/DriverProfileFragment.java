@@ -84,7 +84,7 @@ public class DriverProfileFragment extends BaseFragment {
 
 			DriverDetailRowAdapter teamAdapter = new DriverDetailRowAdapter();
 			teamAdapter.addRow("Sponsor:", Util.emptyToDashes(driverInfo.getSponsor()));
-			teamAdapter.addRow("Car Owner:", Util.emptyToDashes(driverInfo.getCarMake()));
+			teamAdapter.addRow("Car Make:", Util.emptyToDashes(driverInfo.getCarMake()));
 			teamAdapter.addRow("Team:", Util.emptyToDashes(driverInfo.getTeam()));
 			teamAdapter.addRow("Crew Chief:", Util.emptyToDashes(driverInfo.getCrewChief()));
 			adapter.addAdapter(teamAdapter);
