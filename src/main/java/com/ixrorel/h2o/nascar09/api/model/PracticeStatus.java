@@ -27,9 +27,11 @@ public class PracticeStatus implements Parcelable {
      * @param pSource
      */
     public PracticeStatus(Parcel pSource) {
-        // readList appends into the list built by the field initializer, which runs before this
-        // body. Reading must follow the order used in writeToParcel.
-        pSource.readList(this.mDrivers, PracticeStatus.class.getClassLoader());
+        // Appends into the list built by the field initializer, which runs before this body.
+        // Reading must follow the order used in writeToParcel: the count, then each driver.
+        for (int i = pSource.readInt(); i > 0; i--) {
+            this.mDrivers.add(new PracticeStatusDriver(pSource));
+        }
     }
 
     /**
@@ -88,9 +90,29 @@ public class PracticeStatus implements Parcelable {
          * @param pSource
          */
         public PracticeStatusDriver(Parcel pSource) {
-            // Only Driver reads the parcel; the timing fields added here stay null after this
-            // constructor.
+            // Driver's fields first, then the timing fields in the order writeToParcel writes them.
             super(pSource);
+            setAverageSpeed(pSource.readString());
+            setBestSpeed(pSource.readString());
+            setBestTime(pSource.readString());
+            setLapTime(pSource.readString());
+            setPosition(pSource.readString());
+            setSeasonPoints(pSource.readString());
+            setSponsor(pSource.readString());
+            setTimeBehind(pSource.readString());
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            dest.writeString(getAverageSpeed());
+            dest.writeString(getBestSpeed());
+            dest.writeString(getBestTime());
+            dest.writeString(getLapTime());
+            dest.writeString(getPosition());
+            dest.writeString(getSeasonPoints());
+            dest.writeString(getSponsor());
+            dest.writeString(getTimeBehind());
         }
 
         /**
@@ -249,7 +271,11 @@ public class PracticeStatus implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Must mirror the parcel constructor. A new field has to be written here and read there in
-        // the same position, or later values are read into the wrong fields.
-        dest.writeList(mDrivers);
+        // the same position, or later values are read into the wrong fields. Each driver is written
+        // by its own class, so that the constructor can rebuild it as a PracticeStatusDriver.
+        dest.writeInt(mDrivers.size());
+        for (PracticeStatusDriver driver : mDrivers) {
+            driver.writeToParcel(dest, flags);
+        }
     }
 }

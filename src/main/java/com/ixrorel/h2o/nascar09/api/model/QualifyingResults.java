@@ -180,7 +180,17 @@ public class QualifyingResults {
          * Like the driver class, this needs an enclosing QualifyingResults instance to construct.
          */
         public QualifyingResultsRace(Parcel source) {
+            // Race's fields first, then these two in the order writeToParcel writes them.
             super(source);
+            setShortName(source.readString());
+            setYear(source.readString());
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            dest.writeString(getShortName());
+            dest.writeString(getYear());
         }
 
         @Override

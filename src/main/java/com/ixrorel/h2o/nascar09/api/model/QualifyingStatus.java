@@ -102,7 +102,27 @@ public class QualifyingStatus implements Parcelable {
 		 * Non-static inner class, so each instance needs an enclosing QualifyingStatus.
 		 */
 		public QualifyingStatusDriver(Parcel source) {
+			// Driver's fields first, then these in the order writeToParcel writes them.
 			super(source);
+			setSeasonPoints(source.readString());
+			setStartPosition(source.readString());
+			setPosition(source.readString());
+			setLapTime(source.readString());
+			setBestTime(source.readString());
+			setSponsor(source.readString());
+			setTimeBehind(source.readString());
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			super.writeToParcel(dest, flags);
+			dest.writeString(getSeasonPoints());
+			dest.writeString(getStartPosition());
+			dest.writeString(getPosition());
+			dest.writeString(getLapTime());
+			dest.writeString(getBestTime());
+			dest.writeString(getSponsor());
+			dest.writeString(getTimeBehind());
 		}
 
 		@Override
@@ -121,8 +141,10 @@ public class QualifyingStatus implements Parcelable {
 
 	public QualifyingStatus(Parcel source) {
 		// Appends into the empty list; must read exactly what writeToParcel writes, which is this
-		// one list.
-		source.readList(mDrivers, QualifyingStatusDriver.class.getClassLoader());
+		// one list: its size, then each driver.
+		for (int i = source.readInt(); i > 0; i--) {
+			mDrivers.add(new QualifyingStatusDriver(source));
+		}
 	}
 
 	@Override
@@ -144,9 +166,12 @@ public class QualifyingStatus implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// The only value written; writeList writes each element by its runtime type, so every
-		// element must be a type Parcel can write, or it throws.
-		dest.writeList(mDrivers);
+		// The only value written. Each driver writes itself, so that the constructor can rebuild
+		// it as a QualifyingStatusDriver.
+		dest.writeInt(mDrivers.size());
+		for (QualifyingStatusDriver driver : mDrivers) {
+			driver.writeToParcel(dest, flags);
+		}
 	}
 
 	/**

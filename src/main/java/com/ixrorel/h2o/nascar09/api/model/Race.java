@@ -155,9 +155,9 @@ public class Race implements Parcelable {
      * @return
      */
     public boolean isCompleted() {
-        // Throws NullPointerException when the value is null, e.g. the key was absent; any other
-        // text, such as "false" or "N", gives false.
-        return ((mCompleted.equalsIgnoreCase("y")) || (mCompleted.equalsIgnoreCase("true"))) ? true : false;
+        // A null value, e.g. when the key was absent, gives false, as does any other text, such as
+        // "false" or "N".
+        return (("y".equalsIgnoreCase(mCompleted)) || ("true".equalsIgnoreCase(mCompleted))) ? true : false;
     }
 
     public void setCompleted(String completed) {
@@ -172,9 +172,9 @@ public class Race implements Parcelable {
      * @return
      */
     public boolean isExhibition() {
-        // Same rule as isCompleted(): null throws, "y" or "true" in any case is true, anything
-        // else is false.
-        return ((mExhibition.equalsIgnoreCase("y")) || (mExhibition.equalsIgnoreCase("true"))) ? true : false;
+        // Same rule as isCompleted(): "y" or "true" in any case is true, anything else, null
+        // included, is false.
+        return (("y".equalsIgnoreCase(mExhibition)) || ("true".equalsIgnoreCase(mExhibition))) ? true : false;
     }
 
     public void setExhibition(String exhibition) {
