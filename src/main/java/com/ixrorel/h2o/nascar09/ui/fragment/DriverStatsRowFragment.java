@@ -724,6 +724,7 @@ public abstract class DriverStatsRowFragment extends BaseFragment {
 		}
 		// The adapters are changed inside a Runnable posted to the ListView, so they are updated
 		// on the UI thread. The row lists are fully built and final before they are handed over.
+		// The subclass hook runs there too, once the adapters hold the new rows.
 		listView.post(new Runnable() {
 	        @Override
 	        public void run() {
@@ -733,12 +734,9 @@ public abstract class DriverStatsRowFragment extends BaseFragment {
 				if (driversAdapter != null) {
 					driversAdapter.setList(driverRows);
 				}
+				onUpdatedDriverStats();
 	        }
 	    });
-		
-		// This runs before the posted Runnable, so at this point the adapters still hold the
-		// previous rows.
-		onUpdatedDriverStats();
 	}
 
 	/**
