@@ -118,6 +118,7 @@ public class RaceAudioService extends Service {
 					data.setLiveAudioStreams(streams);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return null;
 				}
 				return data;
 			}

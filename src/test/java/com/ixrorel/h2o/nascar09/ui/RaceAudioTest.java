@@ -135,4 +135,12 @@ public class RaceAudioTest {
 		TestServices.runUntil(() -> mPlayer != null, 3000);
 		assertEquals(DataSource.toDataSource(StandInServer.start() + "/gs.sdp"), shadowOf(mPlayer).getDataSource());
 	}
+
+	@Test
+	public void restartWhoseStreamsFailToLoadPlaysNothing() {
+		StandInServer.override("liveAudioStreams/series/sprintcup/android/data.json", null);
+		mApp.startService(new Intent(mApp, RaceAudioService.class).putExtra("lastAudioStreamType", "1|null"));
+		TestServices.run(2000);
+		assertEquals(null, mPlayer);
+	}
 }
